@@ -1,0 +1,6 @@
+package com.valsalin.cus.api;
+
+//CHECKSTYLE:OFF
+
+public class DemoApi {
+}

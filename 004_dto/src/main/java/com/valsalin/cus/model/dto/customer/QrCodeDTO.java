@@ -1,0 +1,7 @@
+package com.valsalin.cus.model.dto.customer;
+
+import lombok.Data;
+
+@Data
+public class QrCodeDTO {
+}

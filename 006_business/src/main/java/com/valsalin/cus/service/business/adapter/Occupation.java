@@ -1,0 +1,7 @@
+package com.valsalin.cus.service.business.adapter;
+
+/**
+ * Declares no fields or methods; instances carry no state.
+ */
+public class Occupation {
+}

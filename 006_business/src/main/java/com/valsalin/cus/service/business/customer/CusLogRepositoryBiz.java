@@ -1,0 +1,14 @@
+package com.valsalin.cus.service.business.customer;
+
+import lombok.extern.slf4j.Slf4j;
+import org.springframework.stereotype.Service;
+
+/**
+ * <p>
+ * 内部流水表 业务实现类
+ * </p>
+ */
+@Service
+@Slf4j
+public class CusLogRepositoryBiz {
+}

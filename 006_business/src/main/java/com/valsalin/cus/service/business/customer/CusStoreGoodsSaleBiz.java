@@ -1,0 +1,15 @@
+package com.valsalin.cus.service.business.customer;
+
+import lombok.extern.slf4j.Slf4j;
+import org.springframework.stereotype.Service;
+
+/**
+ * <p>
+ * 店铺商品销售情况 业务实现类
+ * </p>
+ *
+ */
+@Service
+@Slf4j
+public class CusStoreGoodsSaleBiz {
+}
