@@ -3,11 +3,9 @@ package com.valsalin.cus;
 import org.mybatis.spring.annotation.MapperScan;
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
-import org.springframework.boot.context.properties.ConfigurationPropertiesScan;
 import org.springframework.scheduling.annotation.EnableAsync;
 
 @EnableAsync
-@ConfigurationPropertiesScan("com.valsalin")
 @SpringBootApplication(scanBasePackages = "com.valsalin")
 @MapperScan({"com.valsalin.cus.dao.mapper", "com.valsalin.cus.integration.dao.mapper"})
 public class CusApplication {

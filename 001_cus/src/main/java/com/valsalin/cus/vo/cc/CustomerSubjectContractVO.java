@@ -1,6 +1,7 @@
 package com.valsalin.cus.vo.cc;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.valsalin.cus.vo.certification.ContractVO;
 import lombok.Data;
 
 import java.util.Date;

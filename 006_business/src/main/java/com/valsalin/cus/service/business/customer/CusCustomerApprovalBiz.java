@@ -77,7 +77,7 @@ import com.valsalin.cus.service.business.enums.CustomerSourceEnum;
 import com.valsalin.cus.service.business.enums.CustomerSourcePlatformEnum;
 import com.valsalin.cus.service.business.enums.CustomerTypeEnum;
 import com.valsalin.cus.service.business.enums.InnerLogTypeEnum;
-import com.valsalin.cus.service.business.enums.SettleTypeEnum;
+import com.valsalin.cus.model.dto.enums.SettleTypeEnum;
 import com.valsalin.cus.service.business.enums.StoreChannelTypeEnum;
 import com.valsalin.cus.service.business.enums.YesOrNoEnum;
 import com.valsalin.cus.service.business.enums.YesOrNoIntegerEnum;

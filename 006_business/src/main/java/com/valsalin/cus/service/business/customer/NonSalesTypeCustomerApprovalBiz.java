@@ -50,7 +50,7 @@ import com.valsalin.cus.service.business.enums.CustomerRoleEnum;
 import com.valsalin.cus.service.business.enums.CustomerSalesmanTypeEnum;
 import com.valsalin.cus.service.business.enums.InvoiceRemarkRuleEnum;
 import com.valsalin.cus.service.business.enums.InvoiceTitleDefaultRuleEnum;
-import com.valsalin.cus.service.business.enums.SettleTypeEnum;
+import com.valsalin.cus.model.dto.enums.SettleTypeEnum;
 import com.valsalin.cus.service.business.enums.YesOrNoEnum;
 import com.valsalin.cus.service.business.enums.YesOrNoIntegerEnum;
 import com.valsalin.cus.service.business.utils.BatchErrorMessageUtil;

@@ -1,4 +1,4 @@
-package com.valsalin.cus.service.business.enums;
+package com.valsalin.cus.model.dto.enums;
 
 import jakarta.validation.constraints.NotBlank;
 

@@ -1,0 +1,11 @@
+package com.valsalin.fc.model.dto.account;
+
+import lombok.Data;
+
+/** Stand-in for the fc (funds) service's class of the same name (served by no registry). */
+@Data
+public class FcAccountDetailQueryDTO {
+    private Long customerId;
+
+    private String accountType;
+}

@@ -1,0 +1,9 @@
+package com.valsalin.mdm.model.dto.causedept;
+
+import lombok.Data;
+
+/** Stand-in for the mdm (master data) service's class of the same name (served by no registry). */
+@Data
+public class CauseDeptStatusDTO {
+    private Long parentId;
+}

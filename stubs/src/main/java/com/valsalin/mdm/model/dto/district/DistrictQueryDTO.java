@@ -1,0 +1,8 @@
+package com.valsalin.mdm.model.dto.district;
+
+import lombok.Data;
+
+/** Stand-in for the mdm (master data) service's class of the same name (served by no registry). */
+@Data
+public class DistrictQueryDTO {
+}

@@ -1,0 +1,10 @@
+package com.valsalin.mdm.model.dto.salesman;
+
+import java.util.List;
+import lombok.Data;
+
+/** Stand-in for the mdm (master data) service's class of the same name (served by no registry). */
+@Data
+public class SalesmanQueryDTO {
+    private List<Long> ids;
+}

@@ -1,0 +1,10 @@
+package com.valsalin.oa.api.model.vo;
+
+import java.util.List;
+import lombok.Data;
+
+/** Stand-in for the oa (workflow) service's class of the same name (served by no registry). */
+@Data
+public class ProcessInstanceVO {
+    private List<OperationRecord> operationRecords;
+}

@@ -1,0 +1,9 @@
+package com.valsalin.oa.model.dto.workflow;
+
+import lombok.Data;
+
+/** Stand-in for the oa (workflow) service's class of the same name (served by no registry). */
+@Data
+public class BasicQueryDto {
+    private String processInstanceId;
+}

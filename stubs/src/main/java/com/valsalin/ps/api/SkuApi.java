@@ -1,0 +1,14 @@
+package com.valsalin.ps.api;
+
+import com.valsalin.framework.api.model.ApiResponse;
+import com.valsalin.ps.api.model.vo.spu.QueryInteriorSkuVO;
+import com.valsalin.ps.model.dto.sku.InteriorSkuDTO;
+import java.util.List;
+
+/**
+ * Stand-in for the ps (product) service's Feign client of the same name (served by no registry).
+ * A plain interface here: the in-memory bean of the stub package implements it.
+ */
+public interface SkuApi {
+    ApiResponse<List<QueryInteriorSkuVO>> selectInteriorSkuList(InteriorSkuDTO dto);
+}

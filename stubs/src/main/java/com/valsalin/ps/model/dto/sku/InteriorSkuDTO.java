@@ -1,0 +1,16 @@
+package com.valsalin.ps.model.dto.sku;
+
+import java.util.List;
+import lombok.Data;
+
+/** Stand-in for the ps (product) service's class of the same name (served by no registry). */
+@Data
+public class InteriorSkuDTO {
+    private Long skuId;
+
+    private List<Long> skuIdList;
+
+    private List<String> skuCodeList;
+
+    private List<String> wmsThirdPlatformCodeList;
+}

@@ -1,0 +1,12 @@
+package com.valsalin.systemcenter.web.sc.model.dto.file;
+
+import java.util.List;
+import lombok.Data;
+
+/** Stand-in for the system center service's class of the same name (served by no registry). */
+@Data
+public class OssFileDTO {
+    private String process;
+
+    private List<String> ossFileList;
+}

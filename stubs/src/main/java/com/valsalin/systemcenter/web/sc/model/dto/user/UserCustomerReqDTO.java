@@ -1,0 +1,10 @@
+package com.valsalin.systemcenter.web.sc.model.dto.user;
+
+import java.util.List;
+import lombok.Data;
+
+/** Stand-in for the system center service's class of the same name (served by no registry). */
+@Data
+public class UserCustomerReqDTO {
+    private List<Long> customerIdList;
+}
