@@ -288,7 +288,7 @@ public class QiaoXiXiCusClient implements ISyncCusClient {
             List<SyncCusAddress> addressList = customerAddressList.stream().map(customerAddressInfo -> {
                 SyncCusAddress cusAddress = new SyncCusAddress();
                 String regionCode = customerAddressInfo.getRegion();
-                parseSystemProvinceName(regionCode);
+                regionCode = parseSystemProvinceName(regionCode);
                 //sap地址编码
                 cusAddress.setProvince(regionCode);
                 //市

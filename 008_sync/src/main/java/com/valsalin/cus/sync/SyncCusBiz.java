@@ -29,7 +29,7 @@ import com.valsalin.cus.service.business.enums.CustomerSourceEnum;
 import com.valsalin.cus.service.business.enums.CustomerTypeEnum;
 import com.valsalin.cus.service.business.enums.InvoiceRemarkRuleEnum;
 import com.valsalin.cus.service.business.enums.InvoiceTitleDefaultRuleEnum;
-import com.valsalin.cus.service.business.enums.SettleTypeEnum;
+import com.valsalin.cus.model.dto.enums.SettleTypeEnum;
 import com.valsalin.cus.service.business.enums.YesOrNoEnum;
 import com.valsalin.cus.sync.model.SyncCusAddress;
 import com.valsalin.cus.sync.model.SyncCusExtend;
@@ -186,7 +186,7 @@ public class SyncCusBiz {
 					fcAdapter.updatePlatformAccountDetailsBySap(accountDTO);
 				}
 				//批量保存客户及其关联数据
-				cusCustomerRepositoryService.batchCustomerAndItems(customerList, controlMoneyList, warehouseList, customerAddressList, extendList);
+				cusCustomerRepositoryService.batchCustomerAndItems(customerList, controlMoneyList, warehouseList, customerAddressList, extendList, null);
 			}
 		} catch (Exception ex) {
 			JSONObject exceptionJson = new JSONObject();
@@ -242,7 +242,7 @@ public class SyncCusBiz {
 						//商品编码
 						String productNum = syncCusOrderConfig.getProductNum();
 						//如果存在客户的商品信息，则不再记录
-						CusCustomerOrderConfiguration oldConfiguration = orderConfigurationService.queryConfigurationByProductNum(customerId, productNum);
+						CusCustomerOrderConfiguration oldConfiguration = CollUtil.getFirst(orderConfigurationService.queryConfigurationByProductNum(customerId, productNum));
 						// A product already configured for this customer counts as a success and
 						// is not saved again.
 						if (oldConfiguration != null) {

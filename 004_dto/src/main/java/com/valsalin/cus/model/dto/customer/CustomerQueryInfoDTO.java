@@ -164,4 +164,9 @@ public class CustomerQueryInfoDTO {
 
 	private List<Long> psTagIds;
 
+	/**
+	 * 币种
+	 */
+	private String currency;
+
 }

@@ -358,8 +358,8 @@ public class CusCustomerApprovalBiz {
         List<CusCustomerSalesman> cusCustomerSalesmen = cusCustomerSalesmanBiz.assembleCustomerSalesman(id, customerApprovalDTO.getCustomerSalesmanDTOList(), true);
         // Bill and child rows are written in one call inside this transaction. A failure in any
         // part rolls back all of them.
-        cusCustomerApprovalService.saveCustomerApproval(cusCustomerApproval, customerContactList,
-                customerPaymentInfoList, customerStoreList, customerAddressList, customerAddressSenderList, cusCustomerSalesmen, removeCusSalesmanIds, isApprovalUpdate);
+        cusCustomerApprovalService.saveCustomerApproval(cusCustomerApproval, null, customerContactList,
+                customerPaymentInfoList, customerStoreList, customerAddressList, customerAddressSenderList, cusCustomerSalesmen, removeCusSalesmanIds, isApprovalUpdate, null, null, null, null);
         // The original DTO id tells a new bill from an edit here, because the local id is filled
         // in for new bills by now.
         if (ObjectUtil.isNotNull(customerApprovalDTO.getId())) {
@@ -571,8 +571,8 @@ public class CusCustomerApprovalBiz {
 
         // Registration writes only the bill, its contact and its store. Payment, address, sender
         // and salesman lists are empty, and false marks this as an insert.
-        cusCustomerApprovalService.saveCustomerApproval(cusCustomerApproval, cusCustomerContactApprovals, Collections.emptyList(),
-                cusCustomerStoreApprovals, Collections.emptyList(), Collections.emptyList(), Collections.emptyList(), Collections.emptyList(), false);
+        cusCustomerApprovalService.saveCustomerApproval(cusCustomerApproval, null, cusCustomerContactApprovals, Collections.emptyList(),
+                cusCustomerStoreApprovals, Collections.emptyList(), Collections.emptyList(), Collections.emptyList(), Collections.emptyList(), false, null, null, null, null);
 
         InnerLog.addLog(cusCustomerApproval.getId(), "客户注册新增保存", InnerLogTypeEnum.CUS_CUSTOMER_APPROVAL.getCode(), null, "销货型客户审核信息新增");
         return id;
@@ -1240,7 +1240,7 @@ public class CusCustomerApprovalBiz {
             //生成业务员品牌
             assembleCusSalesman(salesmanListMap, cusCustomerSalesmanList, customerId, id);
         }
-        cusCustomerRepositoryService.saveCustomerBatch(cusCustomerList, customerContactList, customerPaymentInfoList, customerAddressList, customerAddressSenderList, customerApprovals, customerStoreList, cusCustomerSalesmanList);
+        cusCustomerRepositoryService.saveCustomerBatch(cusCustomerList, null, customerContactList, customerPaymentInfoList, customerAddressList, customerAddressSenderList, customerApprovals, customerStoreList, cusCustomerSalesmanList, null, null, null, null, null, null, null);
 
         List<Long> customerIds = cusCustomerList.stream().map(BaseDo::getId).collect(Collectors.toList());
         //生成客户日志

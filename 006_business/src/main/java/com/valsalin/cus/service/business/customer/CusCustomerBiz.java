@@ -331,8 +331,8 @@ public class CusCustomerBiz {
         }
 
         // 执行整体保存或者更新操作
-        cusCustomerRepositoryService.saveOrUpdateCustomer(cusCustomer, customerContactList, customerPaymentInfoList, cusCustomerInvoiceList,
-                customerAddressList, customerAddressSenderList, cusCustomerSalesmen, removeCusSalesmanIds, customerStoreList, updateCustomerApproval, isCustomerUpdate, isCustomerNameChange, isAllowUpdateSalesman);
+        cusCustomerRepositoryService.saveOrUpdateCustomer(cusCustomer, null, customerContactList, customerPaymentInfoList, cusCustomerInvoiceList,
+                customerAddressList, customerAddressSenderList, cusCustomerSalesmen, removeCusSalesmanIds, customerStoreList, updateCustomerApproval, isCustomerUpdate, isCustomerNameChange, isAllowUpdateSalesman, null, null, null, null);
 
         // 生产小程序账号
         CusCustomer newCustomer = cusCustomerRepositoryService.getById(cusCustomer.getId());

@@ -199,7 +199,7 @@ public class CusCustomerServiceBiz{
             isAllowUpdateSalesman = true;
         }
         //6.保存客户数据
-        cusCustomerRepositoryService.saveOrUpdateCustomer(cusCustomer, customerContactList, Collections.emptyList(), Collections.emptyList(), customerAddressList, Collections.emptyList(), cusCustomerSalesmen, removeCusSalesmanIds, Collections.emptyList(), null, isCustomerUpdate, isCustomerNameChange, isAllowUpdateSalesman);
+        cusCustomerRepositoryService.saveOrUpdateCustomer(cusCustomer, null, customerContactList, Collections.emptyList(), Collections.emptyList(), customerAddressList, Collections.emptyList(), cusCustomerSalesmen, removeCusSalesmanIds, Collections.emptyList(), null, isCustomerUpdate, isCustomerNameChange, isAllowUpdateSalesman, null, null, null, null);
 
         // The customer is re-read after saving so the account sync sees the persisted values, not
         // the assembled entity.

@@ -12,6 +12,7 @@ import com.valsalin.fc.api.model.vo.ar.LastFcArExpenseVO;
 import com.valsalin.fc.model.dto.account.FcAccountDetailQueryDTO;
 import com.valsalin.fc.model.dto.account.FcAccountManageBillSaveDTO;
 import com.valsalin.fc.model.dto.account.FcAccountManageSaveDTO;
+import com.valsalin.fc.model.dto.account.FcPlatformAccountDTO;
 import com.valsalin.fc.model.dto.ar.ArExpenseQueryDTO;
 import com.valsalin.fc.model.enums.account.AccountTypeEnum;
 import com.valsalin.framework.api.model.ApiRequest;
@@ -159,6 +160,25 @@ public class FcAdapter {
         } else {
             // The remote description becomes the exception message unchanged.
             throw new IllegalArgumentException(response.getDesc());
+        }
+    }
+
+    /**
+     * 调用资金池按sap更新平台账户(返利账户)可使用比例，失败时返回失败响应
+     */
+    public ApiResponse<Void> updatePlatformAccountDetailsBySap(FcPlatformAccountDTO accountDTO) {
+        if (log.isDebugEnabled()) {
+            log.debug("调用资金池-更新平台账户可使用比例入参,{}", JSON.toJSONString(accountDTO));
+        }
+        try {
+            ApiResponse<Void> response = fcAccountManageApi.updatePlatformAccountDetailsBySap(new ApiRequest<>(accountDTO));
+            if (!response.isSuccess()) {
+                log.error("资金池-更新平台账户可使用比例失败:{}", response.getDesc());
+            }
+            return response;
+        } catch (Exception e) {
+            log.error("资金池-更新平台账户可使用比例接口调用异常", e);
+            return ApiResponse.failed("更新平台账户可使用比例接口调用异常");
         }
     }
 }

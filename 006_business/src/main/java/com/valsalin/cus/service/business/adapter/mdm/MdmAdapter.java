@@ -11,6 +11,7 @@ import com.valsalin.dynamicform.model.dto.DictValue;
 import com.valsalin.framework.api.model.ApiRequest;
 import com.valsalin.framework.api.model.ApiResponse;
 import com.valsalin.mdm.api.CauseDeptApi;
+import com.valsalin.mdm.api.CompanyApi;
 import com.valsalin.mdm.api.DistrictChnApi;
 import com.valsalin.mdm.api.MdmPlatformApi;
 import com.valsalin.mdm.api.MdmRememberCustomerOperateApi;
@@ -18,6 +19,7 @@ import com.valsalin.mdm.api.SalesmanApi;
 import com.valsalin.mdm.api.SalesmanBrandApi;
 import com.valsalin.mdm.api.SupplierApi;
 import com.valsalin.mdm.api.model.vo.causedept.CauseDeptVO;
+import com.valsalin.mdm.api.model.vo.company.CompanyVO;
 import com.valsalin.mdm.api.model.vo.customeroperate.MdmRememberCustomerOperateVO;
 import com.valsalin.mdm.api.model.vo.districtChn.DistrictChnVO;
 import com.valsalin.mdm.api.model.vo.platform.MdmPlatformVO;
@@ -86,6 +88,9 @@ public class MdmAdapter {
 
     @Autowired
     private MdmRememberCustomerOperateApi mdmRememberCustomerOperateApi;
+
+    @Autowired
+    private CompanyApi companyApi;
 
     /**
      * 查询事业部
@@ -459,5 +464,24 @@ public class MdmAdapter {
         return null;
     }
 
+    /**
+     * 按第三方编码查询事业部，未匹配到时返回null
+     */
+    public CauseDeptVO queryCauseDeptByThirdCode(CauseDeptDTO causeDeptDTO) {
+        List<CauseDeptVO> causeDeptVOS = this.queryCauseDeptList(causeDeptDTO);
+        return causeDeptVOS.isEmpty() ? null : causeDeptVOS.get(0);
+    }
+
+    /**
+     * 调用基础服务查询公司信息，未找到时返回null
+     */
+    public CompanyVO selectMdmCompanyInfo(Long companyId) {
+        if (log.isDebugEnabled()) {
+            log.debug("调用基础服务,查询公司信息入参【{}】", companyId);
+        }
+        ApiResponse<CompanyVO> response = companyApi.queryCompanyById(new ApiRequest<>(companyId));
+        Assert.isTrue(response.isSuccess(), "调用基础服务查询公司信息失败！{}", response.getDesc());
+        return response.getContent();
+    }
 
 }

@@ -31,6 +31,7 @@ import com.valsalin.systemcenter.web.sc.api.model.vo.user.UserVO;
 import com.valsalin.systemcenter.web.sc.model.dto.file.OssFileDTO;
 import com.valsalin.systemcenter.web.sc.model.dto.habit.SysTableConfigDto;
 import com.valsalin.systemcenter.web.sc.model.dto.permission.UserFunctionPermissionDTO;
+import com.valsalin.systemcenter.web.sc.model.dto.task.SyncThirdAppTaskDto;
 import com.valsalin.systemcenter.web.sc.model.dto.task.TaskStatus;
 import com.valsalin.systemcenter.web.sc.model.dto.user.MiniUserDTO;
 import com.valsalin.systemcenter.web.sc.model.dto.user.UserActivateDTO;
@@ -371,6 +372,18 @@ public class ScAdapter {
         ApiRequest<OssFileDTO> apiRequest = new ApiRequest();
         apiRequest.setJsonData(ossFileDTO);
         ApiResponse<List<OssUrlVO>> response = ossFileApi.generatePreassignedThumbUrl(apiRequest);
+        Assert.isTrue(response.isSuccess(), response.getDesc());
+        return response.getContent();
+    }
+
+    /**
+     * desc:保存第三方同步任务记录，返回任务记录id(带id时更新该记录)
+     */
+    public Long saveSyncThirdAppTask(SyncThirdAppTaskDto syncThirdAppTaskDto) {
+        if (log.isDebugEnabled()) {
+            log.debug("保存第三方同步任务入参:{}", JSON.toJSONString(syncThirdAppTaskDto));
+        }
+        ApiResponse<Long> response = taskApi.saveSyncThirdAppTask(syncThirdAppTaskDto);
         Assert.isTrue(response.isSuccess(), response.getDesc());
         return response.getContent();
     }

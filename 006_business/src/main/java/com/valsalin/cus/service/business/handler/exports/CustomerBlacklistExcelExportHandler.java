@@ -60,7 +60,7 @@ public class CustomerBlacklistExcelExportHandler extends DynamicExcelExporter {
 		List<Map<String, Object>> contentData = new LinkedList<>();
 		PageResult<CusCustomerBlacklistVO> customerDTOPage = getPageFromJsonObject(paramObj);
 
-		List<CusCustomerBlacklistVO> records = customerDTOPage.getData();
+		List<CusCustomerBlacklistVO> records = (List<CusCustomerBlacklistVO>) customerDTOPage.getData();
 
 		records.forEach(customerBlacklistVO -> {
 			// beanToMap keys are the VO property names, so they must equal the colname keys in

@@ -71,7 +71,7 @@ public class CustomerSalesmanExcelExportHandler extends DynamicExcelExporter {
 
         // 查询
         PageResult<CustomerSalesmanVO> customerDTOPage = getPageFromJsonObject(paramObj);
-        List<CustomerSalesmanVO> records = customerDTOPage.getData();
+        List<CustomerSalesmanVO> records = (List<CustomerSalesmanVO>) customerDTOPage.getData();
 
         // 读取数据
         records.forEach(customerSalesmanVO -> {

@@ -15,7 +15,6 @@ import com.valsalin.cus.model.dto.customer.CustomerSalesmanDTO;
 import com.valsalin.cus.model.dto.customer.auth.StoreAuthBrandDTO;
 import com.valsalin.cus.model.dto.customer.excel.ImportCustomerStoreAuthExcelDTO;
 import com.valsalin.cus.model.dto.customer.excel.ImportCustomerStoreSkuExcelDTO;
-import com.valsalin.cus.model.dto.customer.excel.ImportErrorMsgDTO;
 import com.valsalin.cus.model.entity.customer.CusCustomer;
 import com.valsalin.cus.model.entity.customer.CusCustomerStore;
 import com.valsalin.cus.service.business.adapter.mdm.MdmAdapter;
@@ -100,7 +99,7 @@ public class CusCustomerStoreAuthHandler extends AbstractExcelImportEngine {
         try {
             //excel整体校验
             List<ImportCustomerStoreAuthExcelDTO> dtoList= CollUtil.newArrayList();
-            List<ImportErrorMsgDTO> importErrorMsgDTOS = checkParams(entityList, masterTableConfig, dtoList);
+            List<ImportErrorMsgDto> importErrorMsgDTOS = checkParams(entityList, masterTableConfig, dtoList);
             //执行保存
             Map<String, List<ImportCustomerStoreAuthExcelDTO>> map = dtoList.stream().collect(Collectors.groupingBy(ImportCustomerStoreAuthExcelDTO::getSalesmanCode));
             for (List<ImportCustomerStoreAuthExcelDTO> importCustomerStoreAuthExcelDTOS : map.values()) {
@@ -113,7 +112,7 @@ public class CusCustomerStoreAuthHandler extends AbstractExcelImportEngine {
                     // and none of the group is saved.
                     List<ImportCustomerStoreAuthExcelDTO> msgList = importCustomerStoreAuthExcelDTOS.stream().filter(item -> item.getErrorMsg() == null).collect(Collectors.toList());
                     for (ImportCustomerStoreAuthExcelDTO importCustomerStoreAuthExcelDTO : msgList) {
-                        ImportErrorMsgDTO errorMsgDTO = new ImportErrorMsgDTO();
+                        ImportErrorMsgDto errorMsgDTO = new ImportErrorMsgDto();
                         errorMsgDTO.setSheetNo(masterTableConfig.getSheetNo());
                         errorMsgDTO.setRowNo(importCustomerStoreAuthExcelDTO.getRowNo());
                         errorMsgDTO.setErrorMsg("");
@@ -137,8 +136,8 @@ public class CusCustomerStoreAuthHandler extends AbstractExcelImportEngine {
      * @param entityList
      * @return
      */
-    private List<ImportErrorMsgDTO> checkParams(List<ImportEntity> entityList, ImportTableConfig masterTableConfig, List<ImportCustomerStoreAuthExcelDTO> dtoList) {
-        List<ImportErrorMsgDTO> errorMsgDtoList = Lists.newArrayList();
+    private List<ImportErrorMsgDto> checkParams(List<ImportEntity> entityList, ImportTableConfig masterTableConfig, List<ImportCustomerStoreAuthExcelDTO> dtoList) {
+        List<ImportErrorMsgDto> errorMsgDtoList = Lists.newArrayList();
         for (ImportEntity importEntity : entityList) {
             // Each row's master data is read as JSON into the DTO. The row number is kept so
             // errors point back to the sheet row.
@@ -420,7 +419,7 @@ public class CusCustomerStoreAuthHandler extends AbstractExcelImportEngine {
             }
             //是否有错误信息
             if(StringUtils.isNotBlank(errorBuilder.toString())) {
-                ImportErrorMsgDTO errorMsgDTO = new ImportErrorMsgDTO();
+                ImportErrorMsgDto errorMsgDTO = new ImportErrorMsgDto();
                 errorMsgDTO.setSheetNo(masterTableConfig.getSheetNo());
                 errorMsgDTO.setRowNo(importCustomerStoreAuthExcelDTO.getRowNo());
                 errorMsgDTO.setErrorMsg(errorBuilder.toString());
@@ -438,7 +437,7 @@ public class CusCustomerStoreAuthHandler extends AbstractExcelImportEngine {
         return errorMsgDtoList;
     }
 
-    private void checkAuthDate(List<ImportCustomerStoreAuthExcelDTO> dtoList, List<ImportErrorMsgDTO> errorMsgDtoList, ImportTableConfig masterTableConfig, List<CusCustomer> customerList, List<BrandVO> brandVOS) {
+    private void checkAuthDate(List<ImportCustomerStoreAuthExcelDTO> dtoList, List<ImportErrorMsgDto> errorMsgDtoList, ImportTableConfig masterTableConfig, List<CusCustomer> customerList, List<BrandVO> brandVOS) {
         for (ImportCustomerStoreAuthExcelDTO importCustomerStoreAuthExcelDTO : dtoList) {
             // Only rows that resolved fully are checked against existing authorizations: customer,
             // brand, start and end time must all be set. A filled SKU cell must yield at least one
@@ -466,23 +465,23 @@ public class CusCustomerStoreAuthHandler extends AbstractExcelImportEngine {
                 if (StrUtil.isBlank(errorMsgStr)) {
                     continue;
                 }
-                ImportErrorMsgDTO errorMsg = importCustomerStoreAuthExcelDTO.getErrorMsg();
+                ImportErrorMsgDto errorMsg = importCustomerStoreAuthExcelDTO.getErrorMsg();
 
                 if(errorMsg != null) {
                     errorMsg.setErrorMsg(errorMsg.getErrorMsg() + errorMsgStr);
                 }else {
-                    ImportErrorMsgDTO errorMsgDTO = new ImportErrorMsgDTO();
+                    ImportErrorMsgDto errorMsgDTO = new ImportErrorMsgDto();
                     errorMsgDTO.setSheetNo(masterTableConfig.getSheetNo());
                     errorMsgDTO.setRowNo(importCustomerStoreAuthExcelDTO.getRowNo());
                     errorMsgDTO.setErrorMsg(errorMsgStr);
                     importCustomerStoreAuthExcelDTO.setErrorMsg(errorMsgDTO);
                 }
 
-                ImportErrorMsgDTO importErrorMsgDTO = errorMsgDtoList.stream().filter(item -> importCustomerStoreAuthExcelDTO.getRowNo().equals(item.getRowNo())).findAny().orElse(null);
+                ImportErrorMsgDto importErrorMsgDTO = errorMsgDtoList.stream().filter(item -> importCustomerStoreAuthExcelDTO.getRowNo().equals(item.getRowNo())).findAny().orElse(null);
                 if(importErrorMsgDTO != null) {
                     importErrorMsgDTO.setErrorMsg(importErrorMsgDTO.getErrorMsg() + errorMsgStr);
                 }else {
-                    ImportErrorMsgDTO errorMsgDTO = new ImportErrorMsgDTO();
+                    ImportErrorMsgDto errorMsgDTO = new ImportErrorMsgDto();
                     errorMsgDTO.setSheetNo(masterTableConfig.getSheetNo());
                     errorMsgDTO.setRowNo(importCustomerStoreAuthExcelDTO.getRowNo());
                     errorMsgDTO.setErrorMsg(errorMsgStr);
@@ -497,7 +496,7 @@ public class CusCustomerStoreAuthHandler extends AbstractExcelImportEngine {
      * code and brand. Rows with SKUs are compared per SKU. Rows without SKUs are compared only
      * with each other, never with SKU rows. Rows missing a customer or brand id are skipped.
      */
-    private void checkDate(List<ImportCustomerStoreAuthExcelDTO> dtoList, List<ImportErrorMsgDTO> errorMsgDtoList, ImportTableConfig masterTableConfig) {
+    private void checkDate(List<ImportCustomerStoreAuthExcelDTO> dtoList, List<ImportErrorMsgDto> errorMsgDtoList, ImportTableConfig masterTableConfig) {
         Map<String, List<ImportCustomerStoreAuthExcelDTO>> map = dtoList.stream()
                 .filter(item -> item.getCusCustomerId() != null && item.getPsBrandId() != null && CollUtil.isNotEmpty(item.getImportCustomerStoreSkuList()))
                 .collect(Collectors.groupingBy(s -> s.getCusCustomerId() + "_" + s.getStoreCode() + "_" + s.getPsBrandId()));
@@ -531,21 +530,21 @@ public class CusCustomerStoreAuthHandler extends AbstractExcelImportEngine {
                         // flagged, not only the colliding pair.
                         for (ImportCustomerStoreAuthExcelDTO storeAuthExcelDTO : storeAuthExcelDTOS) {
                             ImportCustomerStoreAuthExcelDTO importCustomerStoreAuthExcelDTO = excelDTOList.stream().filter(item -> storeAuthExcelDTO.getRowNo().equals(item.getRowNo())).findAny().orElse(null);
-                            ImportErrorMsgDTO errorMsg = importCustomerStoreAuthExcelDTO.getErrorMsg();
+                            ImportErrorMsgDto errorMsg = importCustomerStoreAuthExcelDTO.getErrorMsg();
                             if(errorMsg != null) {
                                 errorMsg.setErrorMsg(errorMsg.getErrorMsg() + storeAuthExcelDTO.getSkuCode() + ": 存在授权期重复,");
                             }else {
-                                ImportErrorMsgDTO errorMsgDTO = new ImportErrorMsgDTO();
+                                ImportErrorMsgDto errorMsgDTO = new ImportErrorMsgDto();
                                 errorMsgDTO.setSheetNo(masterTableConfig.getSheetNo());
                                 errorMsgDTO.setRowNo(importCustomerStoreAuthExcelDTO.getRowNo());
                                 errorMsgDTO.setErrorMsg(storeAuthExcelDTO.getSkuCode() + ": 存在授权期重复,");
                                 importCustomerStoreAuthExcelDTO.setErrorMsg(errorMsgDTO);
                             }
-                            ImportErrorMsgDTO importErrorMsgDTO = errorMsgDtoList.stream().filter(item -> storeAuthExcelDTO.getRowNo().equals(item.getRowNo())).findAny().orElse(null);
+                            ImportErrorMsgDto importErrorMsgDTO = errorMsgDtoList.stream().filter(item -> storeAuthExcelDTO.getRowNo().equals(item.getRowNo())).findAny().orElse(null);
                             if(importErrorMsgDTO != null) {
                                 importErrorMsgDTO.setErrorMsg(importErrorMsgDTO.getErrorMsg() + storeAuthExcelDTO.getSkuCode() + ": 存在授权期重复,");
                             }else {
-                                ImportErrorMsgDTO errorMsgDTO = new ImportErrorMsgDTO();
+                                ImportErrorMsgDto errorMsgDTO = new ImportErrorMsgDto();
                                 errorMsgDTO.setSheetNo(masterTableConfig.getSheetNo());
                                 errorMsgDTO.setRowNo(importCustomerStoreAuthExcelDTO.getRowNo());
                                 errorMsgDTO.setErrorMsg(storeAuthExcelDTO.getSkuCode() + ": 存在授权期重复,");
@@ -570,21 +569,21 @@ public class CusCustomerStoreAuthHandler extends AbstractExcelImportEngine {
                     for (ImportCustomerStoreAuthExcelDTO storeAuthExcelDTO : excelDTOList) {
                         // This search is over the same list, so it finds the row itself.
                         ImportCustomerStoreAuthExcelDTO importCustomerStoreAuthExcelDTO = excelDTOList.stream().filter(item -> storeAuthExcelDTO.getRowNo().equals(item.getRowNo())).findAny().orElse(null);
-                        ImportErrorMsgDTO errorMsg = importCustomerStoreAuthExcelDTO.getErrorMsg();
+                        ImportErrorMsgDto errorMsg = importCustomerStoreAuthExcelDTO.getErrorMsg();
                         if(errorMsg != null) {
                             errorMsg.setErrorMsg(errorMsg.getErrorMsg() + storeAuthExcelDTO.getPsBrandName() + ": 存在授权期重复,");
                         }else {
-                            ImportErrorMsgDTO errorMsgDTO = new ImportErrorMsgDTO();
+                            ImportErrorMsgDto errorMsgDTO = new ImportErrorMsgDto();
                             errorMsgDTO.setSheetNo(masterTableConfig.getSheetNo());
                             errorMsgDTO.setRowNo(importCustomerStoreAuthExcelDTO.getRowNo());
                             errorMsgDTO.setErrorMsg(storeAuthExcelDTO.getPsBrandName() + ": 存在授权期重复,");
                             importCustomerStoreAuthExcelDTO.setErrorMsg(errorMsgDTO);
                         }
-                        ImportErrorMsgDTO importErrorMsgDTO = errorMsgDtoList.stream().filter(item -> storeAuthExcelDTO.getRowNo().equals(item.getRowNo())).findAny().orElse(null);
+                        ImportErrorMsgDto importErrorMsgDTO = errorMsgDtoList.stream().filter(item -> storeAuthExcelDTO.getRowNo().equals(item.getRowNo())).findAny().orElse(null);
                         if(importErrorMsgDTO != null) {
                             importErrorMsgDTO.setErrorMsg(importErrorMsgDTO.getErrorMsg() + storeAuthExcelDTO.getPsBrandName() + ": 存在授权期重复,");
                         }else {
-                            ImportErrorMsgDTO errorMsgDTO = new ImportErrorMsgDTO();
+                            ImportErrorMsgDto errorMsgDTO = new ImportErrorMsgDto();
                             errorMsgDTO.setSheetNo(masterTableConfig.getSheetNo());
                             errorMsgDTO.setRowNo(importCustomerStoreAuthExcelDTO.getRowNo());
                             errorMsgDTO.setErrorMsg(storeAuthExcelDTO.getPsBrandName() + ": 存在授权期重复,");

@@ -8,6 +8,4 @@ public class SupplierVO {
     private Long id;
 
     private String supplierCode;
-
-    private String supplierName;
 }
