@@ -52,6 +52,12 @@ public class CusPropertyConfig {
     private String baiduMapAk;
 
     /**
+     * 百度地图地理编码地址
+     */
+    @Value("${valsalin.baiduMap.geocodingUrl}")
+    private String baiduMapGeocodingUrl;
+
+    /**
      * 二维码地址
      */
     @Value("${valsalin.cus.qrCodeUrl}")

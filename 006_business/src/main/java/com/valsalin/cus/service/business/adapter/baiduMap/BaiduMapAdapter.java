@@ -122,7 +122,7 @@ public class BaiduMapAdapter {
 
         paramMap.put("ak", cusPropertyConfig.getBaiduMapAk());
         // The ak comes from configuration, and the map entries are sent as query parameters.
-        String resultString = HttpUtil.get("https://api.map.baidu.com/geocoding/v3", paramMap);
+        String resultString = HttpUtil.get(cusPropertyConfig.getBaiduMapGeocodingUrl(), paramMap);
 
         log.info("调用百度地图api查询地址信息出参:result=[{}]", resultString);
         return JSON.parseObject(resultString);
