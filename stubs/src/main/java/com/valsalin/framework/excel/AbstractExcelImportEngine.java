@@ -18,13 +18,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Stand-in for the maker's framework class of the same name (not served by any registry).
  * Reads a workbook: sheet 1 is the master table, each later sheet a slave table named by the
  * sheet name; the first row of a sheet holds the field names, each later non-empty row a record
- * (cell text). A slave row belongs to the master rows whose first field has the same value.
+ * (cell text). The first field of a slave sheet is its link (e.g. customerCode): a slave row
+ * belongs to the master rows with the same value in the field of that name (else in their first
+ * field). A master row gets only the slave tables that hold rows for it.
  * Sheet and row numbers are 1-based as Excel shows them.
  */
 public abstract class AbstractExcelImportEngine {
@@ -56,13 +57,18 @@ public abstract class AbstractExcelImportEngine {
                 ImportEntity entity = new ImportEntity();
                 entity.setRowNo(rowNos.get(entities.size()));
                 entity.setMasterTable(master);
-                Object key = master.isEmpty() ? null : master.values().iterator().next();
                 List<ImportEntity.ImportChildEntity> children = new ArrayList<>();
                 for (int i = 0; i < slaveConfigs.size(); i++) {
-                    ImportEntity.ImportChildEntity child = new ImportEntity.ImportChildEntity();
-                    child.setTableName(slaveConfigs.get(i).getTableName());
-                    child.setData(slaveRows.get(i).stream().filter(r -> !r.isEmpty() && Objects.equals(key, r.values().iterator().next())).toList());
-                    children.add(child);
+                    List<JSONObject> rows = slaveRows.get(i);
+                    String link = rows.isEmpty() ? null : rows.get(0).keySet().iterator().next();
+                    Object key = master.containsKey(link) ? master.get(link) : master.values().iterator().next();
+                    List<JSONObject> data = rows.stream().filter(r -> key != null && key.equals(r.values().iterator().next())).toList();
+                    if (!data.isEmpty()) {
+                        ImportEntity.ImportChildEntity child = new ImportEntity.ImportChildEntity();
+                        child.setTableName(slaveConfigs.get(i).getTableName());
+                        child.setData(data);
+                        children.add(child);
+                    }
                 }
                 entity.setSlaveTable(children);
                 entities.add(entity);

@@ -98,6 +98,7 @@ public abstract class DynamicExcelExporter {
         JSONObject jsonData = jsonData(param);
         param.put(DynamicTableKey.JSON_DATA.getCode(), jsonData);
         List<ExcelHeadData> heads = getExcelHeadData(param);
+        putPage(jsonData, 1);
         int total = getTotalRowCount(param);
         try (SXSSFWorkbook workbook = new SXSSFWorkbook(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
             Sheet sheet = workbook.createSheet();
@@ -107,10 +108,7 @@ public abstract class DynamicExcelExporter {
             }
             int written = 0;
             for (int page = 1; written < total; page++) {
-                jsonData.put("pageIndex", page);
-                jsonData.put("pageNum", page);
-                jsonData.put("exportPerPageCount", EXPORT_PAGE_SIZE);
-                jsonData.put("pageSize", EXPORT_PAGE_SIZE);
+                putPage(jsonData, page);
                 List<Map<String, Object>> rows = getContentDatas(param);
                 for (Map<String, Object> data : rows) {
                     Row row = sheet.createRow(++written);
@@ -130,6 +128,14 @@ public abstract class DynamicExcelExporter {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** The page keys of the filter (the count too is asked with the first page's keys set). */
+    private static void putPage(JSONObject jsonData, int page) {
+        jsonData.put("pageIndex", page);
+        jsonData.put("pageNum", page);
+        jsonData.put("exportPerPageCount", EXPORT_PAGE_SIZE);
+        jsonData.put("pageSize", EXPORT_PAGE_SIZE);
     }
 
     private static JSONObject jsonData(JSONObject paramObj) {

@@ -236,6 +236,7 @@ public class CusCustomerAddressRepositoryServiceImpl extends ServiceImpl<CusCust
      * Only sets the listed ids to default; it does not clear other rows.
      */
     public void setDefaultByIds(List<Long> ids){
+        if (CollUtil.isEmpty(ids)) return;
         LambdaUpdateWrapper<CusCustomerAddress> wrapper = new LambdaUpdateWrapper<>();
         wrapper.in(CusCustomerAddress::getId, ids)
                 .set(CusCustomerAddress::getIsDefault, 1);

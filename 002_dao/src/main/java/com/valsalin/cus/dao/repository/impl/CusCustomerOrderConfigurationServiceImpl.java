@@ -58,13 +58,13 @@ public class CusCustomerOrderConfigurationServiceImpl extends ServiceImpl<CusCus
     }
 
     /**
-     * The third-party product number is compared with the SKU code column, exactly and per
-     * customer. A null customer id or code yields no rows.
+     * The third-party product number is compared with the third product number column, exactly
+     * and per customer. A null customer id or code yields no rows.
      */
     @Override
     public List<CusCustomerOrderConfiguration> queryConfigurationByProductNum(Long customerId, String thirdProductNum) {
         return this.list(new QueryWrapper<CusCustomerOrderConfiguration>().lambda()
                 .eq(CusCustomerOrderConfiguration::getCusCustomerId, customerId)
-                .eq(CusCustomerOrderConfiguration::getPsSkuCode, thirdProductNum));
+                .eq(CusCustomerOrderConfiguration::getThirdProductNum, thirdProductNum));
     }
 }

@@ -125,6 +125,7 @@ public class StoreAuthExportHandler extends DynamicExcelExporter {
     private List<CusCustomerStoreAuthExportVO> getCusCustomerStoreAuthExportVO(JSONObject paramObj) {
         JSONObject jsonObject = paramObj.getJSONObject(DynamicTableKey.JSON_DATA.getCode());
         CustomerStoreAuthQueryDTO dto = JSON.toJavaObject(jsonObject, CustomerStoreAuthQueryDTO.class);
+        storeAuthBiz.covertQueryParam(dto);
         List<CusCustomerStoreAuthExportVO> exportVOS = new ArrayList<>();
         // When selectSubData returns true the export has no rows, which matches the zero count
         // from getPageCount.
