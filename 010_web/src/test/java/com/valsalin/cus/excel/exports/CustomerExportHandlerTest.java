@@ -1,0 +1,56 @@
+package com.valsalin.cus.excel.exports;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.valsalin.cus.dao.repository.CusCustomerContactRepositoryService;
+import com.valsalin.cus.dao.repository.CusCustomerRepositoryService;
+import com.valsalin.cus.model.entity.customer.CusCustomer;
+import com.valsalin.cus.model.entity.customer.CusCustomerContact;
+import java.util.List;
+import java.util.Map;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/** CustomerExportHandler's @AsyncExec export task through the trigger: the uploaded multi-sheet workbook. */
+class CustomerExportHandlerTest extends ExcelExportTestBase {
+
+    @Autowired
+    private CusCustomerRepositoryService customerService;
+
+    @Autowired
+    private CusCustomerContactRepositoryService contactService;
+
+    @Test
+    void exportTaskUploadsTheBaseAndContactSheetsOfAllTheFilteredCustomers() throws Exception {
+        CusCustomer customer = save(customerService, customer("1", "M" + uid, "多表" + uid));
+        for (int i = 0; i < 10; i++) {
+            save(customerService, customer("1", "M" + i + uid, "多表" + uid + i));
+        }
+        save(customerService, customer("1", "N" + uid, "其他" + uid));
+        CusCustomerContact contact = new CusCustomerContact();
+        contact.setCusCustomerId(customer.getId());
+        contact.setContactName("联系人" + uid);
+        contact.setContactPhone("13912345678");
+        save(contactService, contact);
+        JSONObject answer = JSON.parseObject(post("customerExportHandler", "cus_customer,contacts",
+                Map.of("customerRole", "1", "customerName", "多表" + uid)).getContentAsString());
+        assertTrue(answer.getBooleanValue("success"), answer.toJSONString());
+        Map<String, List<List<String>>> sheets = sheets(mvc().perform(MockMvcRequestBuilders.get("/stub/file/" + answer.getString("content")))
+                .andReturn().getResponse().getContentAsByteArray());
+        assertEquals(List.of("基本信息", "联系人"), List.copyOf(sheets.keySet()));
+        List<List<String>> base = sheets.get("基本信息");
+        assertEquals(List.of("客户编码", "客户角色", "客户名称", "所属事业部", "备注", "客户来源"), base.get(0).subList(0, 6));
+        assertEquals(12, base.size());
+        assertTrue(base.stream().anyMatch(row -> row.subList(0, 3).equals(List.of("M" + uid, "销货型", "多表" + uid))));
+        List<List<String>> contacts = sheets.get("联系人");
+        assertEquals(List.of(List.of("客户编码", "客户名称", "是否默认", "联系人名称", "手机号", "微信号", "邮箱", "职位"),
+                List.of("M" + uid, "多表" + uid, "", "联系人" + uid, "139****5678", "", "", "")), contacts);
+        assertFalse(JSON.parseObject(post("customerExportHandler", "cus_customer", Map.of("customerRole", "1", "customerName", "无" + uid))
+                .getContentAsString()).getBooleanValue("success"));
+    }
+}
