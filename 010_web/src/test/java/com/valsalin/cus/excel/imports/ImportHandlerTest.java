@@ -13,7 +13,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
  * 每个导入处理器一例: 好行入库, 被校验拒绝的行报回给上传者.
- * 收货地址子表不在此上传: 其保存要调地图地理编码(本机程序的路由), MockMvc 下无监听端口.
  */
 class ImportHandlerTest extends ImportTestSupport {
 
@@ -41,6 +40,8 @@ class ImportHandlerTest extends ImportTestSupport {
                 new String[]{"cus_customer_payment_info", "customerCode,paymentType,accountName,account", a + ",1,王,acc1"},
                 new String[]{"cus_customer_address_sender", "customerCode,senderName,senderPhone,province,city,area,address,isDefaultNo",
                         a + ",仓,13900000003,浙江省,杭州市,余杭区,仓前1号,1"},
+                new String[]{"cus_customer_address", "customerCode,type,receiverName,receiverPhone,province,city,area,address,isDefaultNo",
+                        a + ",1,收,139" + RandomUtil.randomNumbers(8) + ",浙江省,杭州市,余杭区,文一路" + a + ",1"},
                 new String[]{"cus_customer_invoice", "customerCode,invoiceTypeStr,invoiceTitleTypeStr,invoiceTitle,taxpayerIdentificationNo,email,isDefaultNo",
                         a + ",1,2,内购公司,91330000X,a@b.cn,1"},
                 new String[]{"cus_customer_store", "customerCode,storeName,channelType,channel,storeTypeStr,currencyStr,storeManager",
@@ -52,6 +53,7 @@ class ImportHandlerTest extends ImportTestSupport {
                 "cus_customer_invoice", "cus_customer_store", "cus_customer_salesman"}) {
             assertEquals(1, count("select count(*) from " + table + " where cus_customer_id = ?", id), table);
         }
+        assertEquals(1, count("select count(*) from cus_customer_address where cus_customer_id = ? and lat between 18 and 53 and lng between 73 and 135", id));
         assertEquals(0, count("select count(*) from cus_customer where customer_code = ?", b));
     }
 
@@ -66,6 +68,8 @@ class ImportHandlerTest extends ImportTestSupport {
                 new String[]{"cus_customer_payment_info", "customerCode,paymentType,accountName,account,bank", a + ",3,王,6222,工行"},
                 new String[]{"cus_customer_address_sender", "customerCode,senderName,senderPhone,province,city,area,address,isDefaultNo",
                         a + ",仓,13900000003,浙江省,杭州市,余杭区,仓前1号,1"},
+                new String[]{"cus_customer_address", "customerCode,type,receiverName,receiverPhone,province,city,area,address,isDefaultNo",
+                        a + ",1,收,139" + RandomUtil.randomNumbers(8) + ",浙江省,杭州市,余杭区,文一路" + a + ",1"},
                 new String[]{"cus_customer_store", "customerCode,storeName,channelType,channel,storeTypeStr,currencyStr,storeManager",
                         a + ",A店,online,天猫,旗舰店,人民币,王"},
                 new String[]{"cus_customer_salesman", "customerCode,mdmSalesmanCode,type,isDefault", a + ",YW011,1,1"});
@@ -76,6 +80,7 @@ class ImportHandlerTest extends ImportTestSupport {
             assertEquals(1, count("select count(*) from " + table + " where cus_customer_id = ?", id), table);
         }
         assertEquals(1, count("select count(*) from cus_customer_salesman where cus_approval_id = ?", id));
+        assertEquals(1, count("select count(*) from cus_customer_address_approval where cus_customer_id = ? and lat between 18 and 53 and lng between 73 and 135", id));
         assertEquals(0, count("select count(*) from cus_customer_approval where customer_code = ?", taken));
     }
 
