@@ -29,7 +29,7 @@ public class CustomerAddressUniqueCheckResultDTO {
     /**
      * 责任部门id
      */
-    private String mdmDepartmentId;
+    private Long mdmDepartmentId;
 
     /**
      * 责任部门名称
