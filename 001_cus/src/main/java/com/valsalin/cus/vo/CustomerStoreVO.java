@@ -1,6 +1,9 @@
 package com.valsalin.cus.vo;
 
+import com.valsalin.cus.model.dto.customer.auth.StoreAuthBrandInfoForListDTO;
 import lombok.Data;
+
+import java.util.List;
 
 /**
  * 客户门店（字段同 CusCustomerStore / CustomerStoreDTO）
@@ -55,4 +58,8 @@ public class CustomerStoreVO {
     private Long approvalId;
     /** 是否有代理品牌授权 */
     private Boolean isHasAuthBrand;
+    /** 审核状态 */
+    private String approvalStatus;
+    /** 店铺的授权品牌 */
+    private List<StoreAuthBrandInfoForListDTO> storeAuthBrandInfoForListDTOS;
 }

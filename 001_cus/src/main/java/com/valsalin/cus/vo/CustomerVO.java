@@ -3,6 +3,7 @@ package com.valsalin.cus.vo;
 import com.alibaba.fastjson.JSONObject;
 import com.valsalin.cus.model.dto.customer.certification.CusCertificationInfoDetailsDTO;
 import com.valsalin.cus.vo.tag.CusTagVO;
+import com.valsalin.framework.model.anntation.EnDecryptField;
 import lombok.Data;
 
 import java.util.Date;
@@ -40,6 +41,7 @@ public class CustomerVO {
     /** 市 */
     private String city;
     /** 详细地址 */
+    @EnDecryptField
     private String address;
     /** 详细地址hash值 */
     private String hashAddress;
@@ -118,6 +120,7 @@ public class CustomerVO {
     /** 客户账号 */
     private String customerAccountName;
     /** 客户账号绑定手机号 */
+    @EnDecryptField
     private String customerAccountPhone;
     /** 客户账号绑定手机号hash值 */
     private String customerAccountHashPhone;

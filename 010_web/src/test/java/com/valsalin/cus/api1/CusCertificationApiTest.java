@@ -1,7 +1,10 @@
 package com.valsalin.cus.api1;
 
 import com.alibaba.fastjson.JSONObject;
+import com.valsalin.cus.dao.repository.CusCertificationPersonService;
+import com.valsalin.cus.model.entity.customer.CusCertificationPerson;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -11,6 +14,9 @@ import static org.junit.jupiter.api.Assertions.*;
 class CusCertificationApiTest extends ApiTestBase {
 
     static final String PATH = "customer_certification/v1/";
+
+    @Autowired
+    CusCertificationPersonService persons;
 
     @Test
     void certifyCompanyAndPerson() throws Exception {
@@ -32,6 +38,7 @@ class CusCertificationApiTest extends ApiTestBase {
         // 认证通过: 更新已有的个人认证, 客户转为个人认证
         Long personId = ((JSONObject) ok(PATH + "query_certification_person", j("cusCustomerId", id))).getLong("id");
         ok(PATH + "certification_person", j("id", personId, "cusCustomerId", id, "personName", "李个人", "idCard", "330100199202021111", "certResultStatus", 2));
+        assertEquals(1, persons.lambdaQuery().eq(CusCertificationPerson::getCusCustomerId, id).count());
         customer = ok("customer/v1/query_customer_by_id", j("id", id));
         assertEquals("李个人", customer.getString("realName"));
         assertEquals("330100199202021111", customer.getString("idCardNo"));

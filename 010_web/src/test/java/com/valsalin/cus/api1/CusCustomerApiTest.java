@@ -46,10 +46,18 @@ class CusCustomerApiTest extends ApiTestBase {
         JSONObject byId = ok("customer/v1/query_customer_by_id", j("id", id));
         assertEquals(saved.getString("customerName"), byId.getString("customerName"));
         assertNull(ok("customer/v1/query_customer_by_id", j("id", -1)));
+        // 加密存储的地址和账号手机号按明文返回
+        CusCustomer update = new CusCustomer();
+        update.setId(id);
+        update.setAddress("西湖区文三路" + id);
+        update.setCustomerAccountPhone("13700000001");
+        customers.updateById(update);
         JSONArray byIds = ok("customer/v1/query_customer_by_ids", j("cusCustomerIds", List.of(id, -1)));
         assertEquals(List.of(id), byIds.stream().map(o -> ((JSONObject) o).getLong("id")).toList());
+        assertEquals(List.of("西湖区文三路" + id, "13700000001"), List.of(byIds.getJSONObject(0).getString("address"), byIds.getJSONObject(0).getString("customerAccountPhone")));
         JSONArray byCode = ok("customer/v1/query_customer_by_other_condition", j("cusCustomerCode", saved.getString("customerCode")));
         assertEquals(saved.getString("customerName"), byCode.getJSONObject(0).getString("customerName"));
+        assertEquals("西湖区文三路" + id, byCode.getJSONObject(0).getString("address"));
         assertEquals(1, byCode.size());
         JSONArray byName = ok("customer/v1/query_customer_by_other_condition", j("cusCustomerName", saved.getString("customerName")));
         assertEquals(id, byName.getJSONObject(0).getLong("id"));
@@ -108,6 +116,7 @@ class CusCustomerApiTest extends ApiTestBase {
         String phone = "139" + RandomUtil.randomNumbers(8);
         assertTrue(call(get("/api/cus/customer/v1/sync_customer_phone").param("userId", "" + userId).param("phone", phone)).getBooleanValue("success"));
         assertEquals(HexUtil.encodeHexStr(phone), customers.getById(id).getCustomerAccountHashPhone());
+        assertEquals(phone, ((JSONObject) ok("customer/v1/query_customer_by_id", j("id", id))).getString("customerAccountPhone"));
         assertEquals("手机号不能为空!", call(get("/api/cus/customer/v1/sync_customer_phone").param("userId", "" + userId).param("phone", "")).getString("desc"));
 
         // 客户状态: 网关传入的用户(种子用户1)带上客户id

@@ -41,6 +41,9 @@ class CusSalesmanApiTest extends Api2TestBase {
         assertEquals(List.of(2L, 1L), column(active, "psBrandId"));
         assertEquals("1", active.getJSONObject(1).getString("isDefault"));
         assertEquals(List.of(designated.getId()), column(ok(API + "query_salesman", j("cusCustomerId", customer, "mdmSalesmanId", 12)), "id"));
+        // 按客户id列表查询: 只有列表中客户的业务员
+        salesman(rnd(), 14, "1", null, "2", "4");
+        assertEquals(List.of(12L, 11L), column(ok(API + "query_salesman", j("cusCustomerIds", List.of(customer))), "mdmSalesmanId"));
 
         JSONArray all = ok(API + "query_customer_salesman_by_id", j("cusCustomerId", customer));
         assertEquals(List.of(main.getId(), designated.getId(), waiting.getId()), column(all, "id"));

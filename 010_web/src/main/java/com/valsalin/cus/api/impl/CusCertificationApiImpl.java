@@ -64,6 +64,7 @@ public class CusCertificationApiImpl implements CusCertificationApi {
     @Override
     public ApiResponse<Void> certificationPerson(CertificationPersonDTO dto) {
         CusCertificationPerson person = BeanUtil.copyProperties(dto, CusCertificationPerson.class);
+        person.setId(dto.getId());
         if (person.getId() == null) {
             person.setId(idSequence.generateId(CusCertificationPerson.class));
             baseDaoInitialService.initialInsertBaseDaoSystemValue(person);

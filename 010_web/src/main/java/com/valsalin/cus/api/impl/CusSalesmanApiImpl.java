@@ -1,6 +1,7 @@
 package com.valsalin.cus.api.impl;
 
 import cn.hutool.core.bean.BeanUtil;
+import cn.hutool.core.util.ObjectUtil;
 import com.valsalin.cus.api.CusSalesmanApi;
 import com.valsalin.cus.model.dto.customer.CustomerQueryInfoDTO;
 import com.valsalin.cus.model.dto.customer.CustomerSalesmanDTO;
@@ -25,7 +26,9 @@ public class CusSalesmanApiImpl implements CusSalesmanApi {
 
     @Override
     public ApiResponse<List<CustomerSalesmanVO>> querySalesman(CustomerQueryInfoDTO customerQueryInfoDTO) {
-        return ApiResponse.success(BeanUtil.copyToList(cusCustomerSalesmanBiz.queryByCondition(BeanUtil.copyProperties(customerQueryInfoDTO, CustomerSalesmanDTO.class)), CustomerSalesmanVO.class));
+        CustomerSalesmanDTO customerSalesmanDTO = BeanUtil.copyProperties(customerQueryInfoDTO, CustomerSalesmanDTO.class);
+        customerSalesmanDTO.setCustomerIdList(ObjectUtil.defaultIfNull(customerQueryInfoDTO.getCusCustomerIds(), customerQueryInfoDTO.getCustomerIdList()));
+        return ApiResponse.success(BeanUtil.copyToList(cusCustomerSalesmanBiz.queryByCondition(customerSalesmanDTO), CustomerSalesmanVO.class));
     }
 
     @Override

@@ -4,8 +4,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valsalin.cus.dao.repository.CusCustomerContactRepositoryService;
 import com.valsalin.cus.dao.repository.CusCustomerRepositoryService;
+import com.valsalin.cus.dao.repository.CusCustomerSubjectCertificationService;
+import com.valsalin.cus.dao.repository.CusCustomerSubjectContractService;
+import com.valsalin.cus.dao.repository.CusCustomerSubjectService;
 import com.valsalin.cus.model.entity.customer.CusCustomer;
 import com.valsalin.cus.model.entity.customer.CusCustomerContact;
+import com.valsalin.cus.model.entity.customer.CusCustomerSubject;
+import com.valsalin.cus.model.entity.customer.CusCustomerSubjectCertification;
+import com.valsalin.cus.model.entity.customer.CusCustomerSubjectContract;
 import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
@@ -24,6 +30,15 @@ class CustomerExportHandlerTest extends ExcelExportTestBase {
 
     @Autowired
     private CusCustomerContactRepositoryService contactService;
+
+    @Autowired
+    private CusCustomerSubjectService subjectService;
+
+    @Autowired
+    private CusCustomerSubjectCertificationService subjectCertificationService;
+
+    @Autowired
+    private CusCustomerSubjectContractService subjectContractService;
 
     @Test
     void exportTaskUploadsTheBaseAndContactSheetsOfAllTheFilteredCustomers() throws Exception {
@@ -52,5 +67,30 @@ class CustomerExportHandlerTest extends ExcelExportTestBase {
                 List.of("M" + uid, "多表" + uid, "", "联系人" + uid, "139****5678", "", "", "")), contacts);
         assertFalse(JSON.parseObject(post("customerExportHandler", "cus_customer", Map.of("customerRole", "1", "customerName", "无" + uid))
                 .getContentAsString()).getBooleanValue("success"));
+    }
+
+    /** The contract sheet: the contracts of the customer's subjects, read from the contract centre by their codes. */
+    @Test
+    void exportTaskListsTheContractsOfTheCustomersSubjects() throws Exception {
+        CusCustomer customer = save(customerService, customer("1", "H" + uid, "合同" + uid));
+        CusCustomerSubject subject = new CusCustomerSubject();
+        subject.setCode("ZT" + uid);
+        save(subjectService, subject);
+        CusCustomerSubjectCertification link = new CusCustomerSubjectCertification();
+        link.setCusCustomerSubjectId(subject.getId());
+        link.setCusCustomerId(customer.getId());
+        save(subjectCertificationService, link);
+        CusCustomerSubjectContract contract = new CusCustomerSubjectContract();
+        contract.setCusCustomerSubjectId(subject.getId());
+        contract.setContactCode("HT202601001");
+        contract.setSignContractStatus("3");
+        save(subjectContractService, contract);
+        JSONObject answer = JSON.parseObject(post("customerExportHandler", "cus_customer,contract",
+                Map.of("customerRole", "1", "customerName", "合同" + uid)).getContentAsString());
+        assertTrue(answer.getBooleanValue("success"), answer.toJSONString());
+        List<List<String>> contracts = sheets(mvc().perform(MockMvcRequestBuilders.get("/stub/file/" + answer.getString("content")))
+                .andReturn().getResponse().getContentAsByteArray()).get("合同信息");
+        assertEquals(List.of(List.of("客户编码", "客户名称", "合同编码", "合同模板名称", "是否标准模板", "合同性质", "合同状态", "签署状态", "签章时间", "生效时间", "有效期开始时间", "有效期结束时间"),
+                List.of("H" + uid, "合同" + uid, "HT202601001", "经销商合作协议", "是", "正常合同", "已生效", "已签署", "1/5/26 0:00", "2026-01-05", "2026-01-05", "2026-12-31")), contracts);
     }
 }

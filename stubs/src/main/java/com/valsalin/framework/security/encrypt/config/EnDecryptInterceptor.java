@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * Stand-in for the maker's framework encryption of {@link EnDecryptField} fields (not served by any registry):
  * written to the database encrypted (AES as {@link AesUtil}), read back decrypted; the caller's objects keep
- * their plain values.
+ * their plain values. A value that is already encrypted with the key is written as it is.
  */
 @Component
 @RequiredArgsConstructor
@@ -65,6 +65,9 @@ public class EnDecryptInterceptor implements Interceptor {
                 continue;
             }
             if (encrypt) {
+                if (encrypted(value)) {
+                    continue;
+                }
                 ((Map<Object, Object>) plain.computeIfAbsent(field, f -> new IdentityHashMap<>())).put(owner, value);
                 ReflectUtil.setFieldValue(owner, field, AesUtil.encryptMysql(value, encryptConfig.getKey()));
             } else {
@@ -74,6 +77,15 @@ public class EnDecryptInterceptor implements Interceptor {
                     // a value that was stored plain stays as it is
                 }
             }
+        }
+    }
+
+    /** True when the value is the key's cipher text of some plain text. */
+    private boolean encrypted(String value) {
+        try {
+            return value.equals(AesUtil.encryptMysql(AesUtil.decryptMysql(value, encryptConfig.getKey()), encryptConfig.getKey()));
+        } catch (RuntimeException notEncrypted) {
+            return false;
         }
     }
 }
