@@ -10,6 +10,7 @@ import com.valsalin.cus.model.entity.customer.CusCustomerAppointWarehouse;
 import com.valsalin.framework.model.BaseDo;
 
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.springframework.stereotype.Service;
@@ -52,8 +53,8 @@ public class CusCustomerAppointWarehouseServiceImpl extends ServiceImpl<CusCusto
         if (CollUtil.isNotEmpty(appointWarehouseList)) {
             // Only the ids are used. For example, listed ids 3 and 5 keep rows 3 and 5 and delete
             // the customer's other rows.
-            List<Long> ids = appointWarehouseList.stream().map(BaseDo::getId).collect(Collectors.toList());
-            wrapper.notIn(CusCustomerAppointWarehouse::getId,ids);
+            List<Long> ids = appointWarehouseList.stream().map(BaseDo::getId).filter(Objects::nonNull).collect(Collectors.toList());
+            wrapper.notIn(CollUtil.isNotEmpty(ids), CusCustomerAppointWarehouse::getId,ids);
         }
         remove(wrapper);
     }
