@@ -260,9 +260,9 @@ public class CusCustomerApprovalServiceImpl extends ServiceImpl<CusCustomerAppro
     public CusCustomerApproval queryCustomerApprovalByUserId(Long userId) {
         QueryWrapper<CusCustomerApproval> queryWrapper = new QueryWrapper<>();
         queryWrapper.lambda().eq(CusCustomerApproval::getUserId, userId);
-        // getOne throws when more than one row matches, so this relies on at most one approval per
-        // user.
-        return this.getOne(queryWrapper);
+        // A user may have approvals of several apply types, so getOne returns the first matching
+        // row instead of throwing when more than one row matches.
+        return this.getOne(queryWrapper, false);
     }
 
     @Override
