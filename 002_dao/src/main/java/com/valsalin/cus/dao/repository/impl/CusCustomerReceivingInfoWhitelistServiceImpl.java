@@ -142,7 +142,7 @@ public class CusCustomerReceivingInfoWhitelistServiceImpl extends ServiceImpl<Cu
                 .set("receiver_tomin_phone", receivingInfoWhitelist.getReceiverTominPhone())
                 .set("remark", receivingInfoWhitelist.getRemark());
         // The row count is not returned, so an id that matches no row goes unreported.
-        mapper.update(receivingInfoWhitelist, updateWrapper);
+        mapper.update(null, updateWrapper);
     }
 
     /**
@@ -171,6 +171,6 @@ public class CusCustomerReceivingInfoWhitelistServiceImpl extends ServiceImpl<Cu
                 .set("level", receivingInfoWhitelist.getLevel())
                 .set("remark", receivingInfoWhitelist.getRemark());
         // The row count is not returned, so an id that matches no row goes unreported.
-        mapper.update(receivingInfoWhitelist, updateWrapper);
+        mapper.update(null, updateWrapper);
     }
 }
