@@ -131,11 +131,12 @@ public class CusCustomerRepositoryServiceImpl extends ServiceImpl<CusCustomerMap
         LambdaUpdateWrapper<CusCustomer> wrapper = null;
         if (isCustomerUpdate) {
             wrapper = new LambdaUpdateWrapper<>();
+            wrapper.eq(BaseDo::getId, customer.getId());
             // These six columns are cleared only when no approval comes with the save. Each group
             // of three is cleared only when its own id is null on the entity.
             if (ObjectUtil.isNull(updateCustomerApproval)) {
                 //mdm平台解绑
-                wrapper.eq(BaseDo::getId, customer.getId())
+                wrapper
                     .set(ObjectUtil.isNull(customer.getMdmPlatformId()), CusCustomer::getMdmPlatformId, null)
                     .set(ObjectUtil.isNull(customer.getMdmPlatformId()), CusCustomer::getMdmPlatformName, "")
                     .set(ObjectUtil.isNull(customer.getMdmPlatformId()), CusCustomer::getMdmPlatformCode, "")
