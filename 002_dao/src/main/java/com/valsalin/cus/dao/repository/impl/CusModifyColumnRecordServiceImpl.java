@@ -24,6 +24,7 @@ import com.valsalin.cus.model.entity.customer.CusCustomerPaymentInfoApproval;
 import com.valsalin.cus.model.entity.customer.CusCustomerStoreApproval;
 import com.valsalin.cus.model.entity.customer.CusModifyColumnRecord;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -104,6 +105,9 @@ public class CusModifyColumnRecordServiceImpl extends ServiceImpl<CusModifyColum
      */
     @Override
     public List<CusModifyColumnRecord> listByCondition(CusModifyColumnRecordDTO cusModifyColumnRecordDTO) {
+        if (ObjectUtils.isNotNull(cusModifyColumnRecordDTO.getCustomerApprovalIds()) && CollUtil.isEmpty(cusModifyColumnRecordDTO.getCustomerApprovalIds())) {
+            return new ArrayList<>();
+        }
         return this.list(new QueryWrapper<CusModifyColumnRecord>().lambda()
                 .eq(ObjectUtils.isNotNull(cusModifyColumnRecordDTO.getCustomerApprovalId()), CusModifyColumnRecord::getCustomerApprovalId, cusModifyColumnRecordDTO.getCustomerApprovalId())
                 .in(ObjectUtils.isNotNull(cusModifyColumnRecordDTO.getCustomerApprovalIds()), CusModifyColumnRecord::getCustomerApprovalId, cusModifyColumnRecordDTO.getCustomerApprovalIds()));
