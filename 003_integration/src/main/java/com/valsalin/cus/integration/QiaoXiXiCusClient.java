@@ -92,6 +92,8 @@ public class QiaoXiXiCusClient implements ISyncCusClient {
             }
         } catch (Exception ex) {
             log.error("QXiXiCusClient.startSyncCustomer.Exception", ex);
+            syncCusResponse.setSuccess(false);
+            syncCusResponse.setMessage("查询客户信息失败。Exception=" + ex.getMessage());
         }
         return syncCusResponse;
     }
@@ -130,9 +132,15 @@ public class QiaoXiXiCusClient implements ISyncCusClient {
                 syncCusResponse.setPageSize(sapCloudResponse.getPageSize());
                 syncCusResponse.setPages(sapCloudResponse.getPages());
                 syncCusResponse.setTotal(sapCloudResponse.getTotal());
+            } else {
+                syncCusResponse.setSuccess(false);
+                syncCusResponse.setMessage("查询客户售卖配置失败。Code=" + (sapCloudResponse == null ? null : sapCloudResponse.getCode())
+                        + ";Message=" + (sapCloudResponse == null ? null : sapCloudResponse.getMessage()));
             }
         } catch (Exception ex) {
             log.error("QXiXiCusClient.startSyncCustomerProduct.Exception", ex);
+            syncCusResponse.setSuccess(false);
+            syncCusResponse.setMessage("查询客户售卖配置失败。Exception=" + ex.getMessage());
         }
         return syncCusResponse;
     }
