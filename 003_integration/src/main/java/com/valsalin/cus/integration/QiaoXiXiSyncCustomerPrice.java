@@ -148,8 +148,12 @@ public class QiaoXiXiSyncCustomerPrice {
         }
         //保存客户价格模型
         saveCustomerPriceModel(customerPriceResponse);
+        if (!customerPriceResponse.success()) {
+            log.error("StartSyncCustomerPrice.Unsuccessful.PageIndex={};", pageIndex);
+            return;
+        }
         // Paging follows the page index and page count SAP returns. A failure on any later page
-        // ends paging, and the sync time below is still saved.
+        // ends paging, and the sync time below is not saved.
         while (customerPriceResponse.getPageIndex() < customerPriceResponse.getPages()) {
             try {
                 pageIndex = pageIndex + 1;
@@ -162,9 +166,13 @@ public class QiaoXiXiSyncCustomerPrice {
 
                 //保存客户价格模型
                 saveCustomerPriceModel(customerPriceResponse);
+                if (!customerPriceResponse.success()) {
+                    log.error("StartSyncCustomerPrice.Unsuccessful.PageIndex={};", pageIndex);
+                    return;
+                }
             } catch (Exception ex) {
                 log.error("StartSyncCustomerPrice.Exception.PageIndex={};", pageIndex, ex);
-                break;
+                return;
             }
         }
         saveSyncCustomerPriceLastTime(startSyncDateTime);
