@@ -9,7 +9,7 @@ import lombok.EqualsAndHashCode;
  */
 
 @Data
-@EqualsAndHashCode(callSuper = false)
+@EqualsAndHashCode(callSuper = true)
 public class CustomerPaymentApprovalDTO extends CustomerPaymentDTO {
 
 }
