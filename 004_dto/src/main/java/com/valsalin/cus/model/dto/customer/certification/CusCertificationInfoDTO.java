@@ -1,6 +1,7 @@
 package com.valsalin.cus.model.dto.customer.certification;
 
 import jakarta.validation.constraints.NotBlank;
+import jakarta.validation.constraints.NotNull;
 import jakarta.validation.constraints.Size;
 import lombok.Data;
 
@@ -18,6 +19,7 @@ public class CusCertificationInfoDTO{
     /**
      * 客户id
      */
+    @NotNull(message = "客户id不能为空")
     @Size(min = 1, message = "客户id不能为空")
     private List<Long> cusCustomerIdList;
 
