@@ -271,7 +271,7 @@ public class CusCustomerApproval extends BaseDo implements Serializable {
     @BizLogField(isExclude = true)
     private Long cancelUserId;
 
-    @BizLogField(fieldDesc = "提交人姓名")
+    @BizLogField(fieldDesc = "撤销人姓名")
     private String cancelUserName;
 
     /**
