@@ -63,7 +63,7 @@ public class CusCustomerPaymentInfo extends BaseDo implements Serializable {
     /**
      * 付款人身份 0客户主体 1直系亲属 2其他亲属 3员工 4其他
      */
-    @BizLogField(fieldDesc = "付款方式", logValueParser = "SelectorLogValueParser", parserParams = "{0:'客户主体',1:'直系亲属',2:'其他亲属',3:'员工',4:'其他'}")
+    @BizLogField(fieldDesc = "付款人身份", logValueParser = "SelectorLogValueParser", parserParams = "{0:'客户主体',1:'直系亲属',2:'其他亲属',3:'员工',4:'其他'}")
     private Integer payerIdentity;
 
     /**
