@@ -163,9 +163,9 @@ public class CusCustomerSalesman extends BaseDo implements Serializable {
     private Long deactivateUserId;
 
     /**
-     * 提交人名称
+     * 失效人名称
      */
-    @BizLogField(fieldDesc = "提交人")
+    @BizLogField(fieldDesc = "失效人")
     private String deactivateUserName;
 
     /**
