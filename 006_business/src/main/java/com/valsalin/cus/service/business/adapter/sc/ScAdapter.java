@@ -348,11 +348,11 @@ public class ScAdapter {
         JSONObject jsonObject = (JSONObject) objectResult;
         Boolean isSuccess = jsonObject.getBoolean("success");
         JSONArray userFunctionPermissionDTOS = jsonObject.getJSONArray("content");
-        // An unsuccessful response is logged with the full payload and then rejected by the
-        // assertion.
+        // An unsuccessful or empty response is logged with the full payload and then rejected by
+        // the assertion.
         if (!isSuccess || CollUtil.isEmpty(userFunctionPermissionDTOS)) {
             log.error("调用sc查询按钮id:【{}】的功能权限失败，出参:【{}】", actionId, jsonObject);
-            Assert.isTrue(isSuccess, "调用sc查询按钮id:【{}】的功能权限失败，出参:【{}】", actionId, jsonObject);
+            Assert.isTrue(isSuccess && CollUtil.isNotEmpty(userFunctionPermissionDTOS), "调用sc查询按钮id:【{}】的功能权限失败，出参:【{}】", actionId, jsonObject);
         }
         // Exactly one permission entry is sent, so only the first result element is read.
         return ((JSONObject) userFunctionPermissionDTOS.get(0)).getBoolean("hasPermission");
