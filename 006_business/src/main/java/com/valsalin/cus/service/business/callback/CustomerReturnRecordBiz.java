@@ -100,12 +100,12 @@ public class CustomerReturnRecordBiz implements MqCallBack {
         // handled before and nothing is written again. This check runs outside the try, so its
         // exceptions reach the caller.
         CusCustomerReturnRecord customerReturnRecord = cusCustomerReturnRecordService.getOne(new QueryWrapper<CusCustomerReturnRecord>().lambda()
-                .eq(CusCustomerReturnRecord::getCode, oaProcessInstanceInfo.getBusinessId()));
+                .eq(CusCustomerReturnRecord::getCode, oaProcessInstanceInfo.getBusinessId()), false);
         if (customerReturnRecord != null) {
             return;
         }
         // Conversion and saving share one try block. Any failure, such as an unknown customer, is
-        // only logged and not rethrown, and nothing from this instance is saved, because saveBatch
+        // logged and rethrown, and nothing from this instance is saved, because saveBatch
         // runs only after every row has converted.
         try {
             //转换数据
@@ -125,7 +125,8 @@ public class CustomerReturnRecordBiz implements MqCallBack {
 
         } catch (Exception e) {
             log.error("saveReturnRecord  error msg=[{}],processInstanceId=[{}], result=[{}], status=[{}]", e.getMessage(),
-                    processInstanceId, result, status);
+                    processInstanceId, result, status, e);
+            throw new IllegalStateException("saveReturnRecord error, processInstanceId=" + processInstanceId, e);
         }
     }
 
