@@ -245,9 +245,9 @@ public class CustomerSalesmanChangeCallback implements MqCallBack {
 
     public void cancelProcess(List<CusCustomerSalesman> cusCustomerSalesmen) {
         List<CusCustomerSalesmanLog> cusCustomerSalesmanLogs = new ArrayList<>();
-        // This is a list, not a set. A customer with several rows gets one cancel InnerLog per
-        // row, while the other paths log once per customer.
-        List<Long> customerIds = cusCustomerSalesmen.stream().map(CusCustomerSalesman::getCusCustomerId).collect(Collectors.toList());
+        // The ids are distinct, so a customer with several rows gets one cancel InnerLog, like
+        // the other paths.
+        List<Long> customerIds = cusCustomerSalesmen.stream().map(CusCustomerSalesman::getCusCustomerId).distinct().collect(Collectors.toList());
         cusCustomerSalesmen.forEach(customerSalesman -> {
             customerSalesman.setApprovalStatus(SalesmanChangeApprovalStatusEnum.WAIT_APPROVAL.getCode());
             baseDaoInitialService.initialUpdateBaseDaoSystemValue(customerSalesman);
