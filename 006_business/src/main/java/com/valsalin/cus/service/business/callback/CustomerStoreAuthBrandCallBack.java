@@ -157,7 +157,7 @@ public class CustomerStoreAuthBrandCallBack implements MqCallBack {
         List<Long> cusCustomerStoreAuthBrandIdList = cusCustomerStoreAuthBrandList.stream().map(CusCustomerStoreAuthBrand::getId).collect(Collectors.toList());
 
         // 查出授权品牌商品
-        List<CusCustomerStoreAuthBrandSku> cusCustomerStoreAuthBrandSkuList = cusCustomerStoreAuthBrandSkuService.list(new QueryWrapper<CusCustomerStoreAuthBrandSku>().lambda()
+        List<CusCustomerStoreAuthBrandSku> cusCustomerStoreAuthBrandSkuList = CollUtil.isEmpty(cusCustomerStoreAuthBrandIdList) ? CollUtil.<CusCustomerStoreAuthBrandSku>newArrayList() : cusCustomerStoreAuthBrandSkuService.list(new QueryWrapper<CusCustomerStoreAuthBrandSku>().lambda()
                 .in(CusCustomerStoreAuthBrandSku::getCusCustomerStoreAuthBrandId, cusCustomerStoreAuthBrandIdList)
                 .eq(CusCustomerStoreAuthBrandSku::getIsDelete, false));
 
