@@ -333,6 +333,7 @@ public class CusCertificationBiz {
 				if (CusCertificationEnum.CertificationStatusEnum.AUTHENTICATED.getValue().equals(cusCertificationInfo.getCertificationStatus())) {
 					cusCertificationInfo.setRemark(dto.getRemark());
 					baseDaoInitialService.initialUpdateBaseDaoSystemValue(cusCertificationInfo);
+					cusCertificationInfoService.updateById(cusCertificationInfo);
 					cusBasicsBatchVO.setId(cusCertificationInfo.getId());
 					return cusBasicsBatchVO;
 				}
@@ -695,6 +696,8 @@ public class CusCertificationBiz {
 			CusCertificationInfo cusCertificationInfo = cusCertificationInfoService.getById(apiRequest.getDataId());
 			Assert.notNull(cusCertificationInfo, "实名记录不存在");
 			Assert.isTrue(FcCommonEnum.YesOrNoEnum.NO.getValue().equals(cusCertificationInfo.getIsDelete()), "实名记录不存在");
+			Assert.isFalse(CusCertificationEnum.CertificationStatusEnum.AUTHENTICATED.getValue().equals(cusCertificationInfo.getCertificationStatus())
+					|| CusCertificationEnum.CertificationStatusEnum.CANCEL.getValue().equals(cusCertificationInfo.getCertificationStatus()), "客户实名已认证或已作废");
 
 			List<CusCertificationInfoCustomer> cusCertificationInfoCustomerList = cusCertificationInfoCustomerService.list(new QueryWrapper<CusCertificationInfoCustomer>().lambda()
 					.eq(CusCertificationInfoCustomer::getCusCertificationInfoId, apiRequest.getDataId())
@@ -720,7 +723,7 @@ public class CusCertificationBiz {
 				if (CollUtil.isNotEmpty(certificationInfos)) {
 					//同证件存在的id
 					List<Long> ids = certificationInfos.stream().map(BaseDo::getId).collect(Collectors.toList());
-					List<Long> cusCustomerIdList = cusCertificationInfoCustomerList.stream().filter(item -> ids.contains(item.getId())).map(CusCertificationInfoCustomer::getCusCustomerId).collect(Collectors.toList());
+					List<Long> cusCustomerIdList = certificationInfoCustomers.stream().filter(item -> ids.contains(item.getCusCertificationInfoId())).map(CusCertificationInfoCustomer::getCusCustomerId).collect(Collectors.toList());
 					List<String> stringList = customerRepositoryService.listByIds(cusCustomerIdList).stream().map(CusCustomer::getCustomerName).collect(Collectors.toList());
 					Assert.isTrue(CollUtil.isEmpty(stringList), stringList + "存在同证件实名,不可通过!");
 				}
@@ -861,6 +864,16 @@ public class CusCertificationBiz {
 					continue;
 				}
 
+				//状态校验
+				if(CusCertificationEnum.CertificationStatusEnum.AUTHENTICATED.getValue().equals(cusCertificationInfo.getCertificationStatus())
+						|| CusCertificationEnum.CertificationStatusEnum.CANCEL.getValue().equals(cusCertificationInfo.getCertificationStatus())){
+					errorMessage.setId(cusCertificationInfo.getId());
+					errorMessage.setBillNo(cusCertificationInfo.getCode());
+					errorMessage.setMessage("客户实名已认证或已作废");
+					errorMessageList.add(errorMessage);
+					continue;
+				}
+
 				List<Long> customerIds = cusCertificationInfoCustomerList.stream().filter(item -> item.getCusCertificationInfoId().equals(cusCertificationInfo.getId())).map(CusCertificationInfoCustomer::getCusCustomerId).collect(Collectors.toList());
 				List<CusCustomer> customerList = cusCustomerList.stream().filter(item -> customerIds.contains(item.getId())).collect(Collectors.toList());
 				List<CusCertificationInfoCustomer> infoCustomers = cusCertificationInfoCustomers.stream().filter(item -> customerIds.contains(item.getCusCustomerId())).collect(Collectors.toList());
@@ -868,9 +881,9 @@ public class CusCertificationBiz {
 				if (CollUtil.isNotEmpty(cusCertificationInfoIdList) && CollUtil.isNotEmpty(certificationInfos)) {
 					//个人
 					if(StrUtil.equals(CusCertificationEnum.SubjectTypeEnum.PERSON.getValue(), cusCertificationInfo.getSubjectType())){
-						List<Long> idLongs = certificationInfos.stream().filter(item -> cusCertificationInfoIdList.contains(item.getId()) && StrUtil.equals(cusCertificationInfo.getIdCard(), AesUtil.encryptMysql(cusCertificationInfo.getIdCard(), propertyConfig.getEncrypterKey()))).map(BaseDo::getId).collect(Collectors.toList());
+						List<Long> idLongs = certificationInfos.stream().filter(item -> cusCertificationInfoIdList.contains(item.getId()) && StrUtil.equals(cusCertificationInfo.getIdCard(), item.getIdCard())).map(BaseDo::getId).collect(Collectors.toList());
 						if (CollUtil.isNotEmpty(idLongs)) {
-							List<Long> longList = infoCustomers.stream().filter(item -> idLongs.contains(item.getCusCustomerId())).map(CusCertificationInfoCustomer::getCusCustomerId).collect(Collectors.toList());
+							List<Long> longList = infoCustomers.stream().filter(item -> idLongs.contains(item.getCusCertificationInfoId())).map(CusCertificationInfoCustomer::getCusCustomerId).collect(Collectors.toList());
 							List<String> stringList = customerList.stream().filter(item -> longList.contains(item.getId())).map(CusCustomer::getCustomerName).collect(Collectors.toList());
 							errorMessage.setId(cusCertificationInfo.getId());
 							errorMessage.setBillNo(cusCertificationInfo.getCode());
@@ -882,7 +895,7 @@ public class CusCertificationBiz {
 						StrUtil.equals(CusCertificationEnum.SubjectTypeEnum.INDIVIDUAL_BUSINESS.getValue(), cusCertificationInfo.getSubjectType())){
 						List<Long> idLongs = certificationInfos.stream().filter(item -> cusCertificationInfoIdList.contains(item.getId()) && StrUtil.equals(cusCertificationInfo.getOrganization(), item.getOrganization())).map(BaseDo::getId).collect(Collectors.toList());
 						if (CollUtil.isNotEmpty(idLongs)) {
-							List<Long> longList = infoCustomers.stream().filter(item -> idLongs.contains(item.getCusCustomerId())).map(CusCertificationInfoCustomer::getCusCustomerId).collect(Collectors.toList());
+							List<Long> longList = infoCustomers.stream().filter(item -> idLongs.contains(item.getCusCertificationInfoId())).map(CusCertificationInfoCustomer::getCusCustomerId).collect(Collectors.toList());
 							List<String> stringList = customerList.stream().filter(item -> longList.contains(item.getId())).map(CusCustomer::getCustomerName).collect(Collectors.toList());
 							errorMessage.setId(cusCertificationInfo.getId());
 							errorMessage.setBillNo(cusCertificationInfo.getCode());
