@@ -52,9 +52,10 @@ public class CusCertificationCompanyBiz {
         String folderName = "yf-cus";
         FileUtil.mkdir(folderName);
         for (CusCertificationCompany cusCertificationCompany : page.getRecords()) {
+            File file = null;
             try {
                 if (StrUtil.isNotBlank(cusCertificationCompany.getOrganizationPath())) {
-                    File file = HttpUtil.downloadFileFromUrl(cusCertificationCompany.getOrganizationPath(), FileUtil.file(folderName));
+                    file = HttpUtil.downloadFileFromUrl(cusCertificationCompany.getOrganizationPath(), FileUtil.file(folderName));
                     // Stored under company/ with a .jpg extension, whatever the source format.
                     String url = fileUploadUtil.uploadFile("company/", file, " " ,".jpg" );
                     FileUtil.del(file);
@@ -63,6 +64,9 @@ public class CusCertificationCompanyBiz {
             } catch (Exception e) {
                 // 上传失败时累加重试次数
                 cusCertificationCompany.setUploadOssNum(cusCertificationCompany.getUploadOssNum() + 1);
+                if (file != null) {
+                    FileUtil.del(file);
+                }
             }
             // Saved in both outcomes, so either the new OSS URL or the raised retry count is
             // persisted.
