@@ -79,19 +79,28 @@ public class CusCertificationPersonBiz{
             try {
                 if (StrUtil.isNotBlank(cusCertificationPerson.getHeadPhotoPath())) {
                     File file = HttpUtil.downloadFileFromUrl(cusCertificationPerson.getHeadPhotoPath(), FileUtil.file(folderName));
-                    String url = fileUploadUtil.uploadFile("person/", file, " ", ".jpg");
-                    FileUtil.del(file);
+                    String url;
+                    try {
+                        url = fileUploadUtil.uploadFile("person/", file, " ", ".jpg");
+                    } finally {
+                        FileUtil.del(file);
+                    }
                     cusCertificationPerson.setHeadPhotoOssPath(url);
                 }
                 if (StrUtil.isNotBlank(cusCertificationPerson.getBackgroundIdCardPath())) {
                     File file = HttpUtil.downloadFileFromUrl(cusCertificationPerson.getBackgroundIdCardPath(), FileUtil.file(folderName));
-                    String url = fileUploadUtil.uploadFile("person/", file, " ", ".jpg");
-                    FileUtil.del(file);
+                    String url;
+                    try {
+                        url = fileUploadUtil.uploadFile("person/", file, " ", ".jpg");
+                    } finally {
+                        FileUtil.del(file);
+                    }
                     cusCertificationPerson.setBackgroundIdCardOssPath(url);
                 }
             } catch (Exception e) {
                 // A failure in either photo counts as one attempt. A head photo URL set before a
-                // failing background photo stays on the object and is saved below.
+                // failing background photo is cleared, so the row is picked up again.
+                cusCertificationPerson.setHeadPhotoOssPath(null);
                 cusCertificationPerson.setUploadOssNum(cusCertificationPerson.getUploadOssNum() + 1);
             }
             // Every row is saved, whether it succeeded or failed, so new OSS paths and a raised
