@@ -190,6 +190,7 @@ public class CusContractBiz {
             customerSubject = cusCustomerSubjectBiz.getByCusCertificationInfoId(certificationInfo.getId());
         }
         Assert.notNull(customerSubject, "查询客户主体信息失败, 请联系管理员");
+        Assert.isTrue(isOwnSubject(cusCustomer.getId(), customerSubject.getId()), "查询客户主体信息失败, 请联系管理员");
         Assert.isTrue(StrUtil.equals(CusCertificationEnum.CusCustomerSubjectStatusEnum.ONE.getValue(), customerSubject.getStatus()), "当前客户未实名, 请联系管理员");
 
         CusCustomerSubjectContract cusCustomerSubjectContract = cusCustomerSubjectContractService.getOne(new QueryWrapper<CusCustomerSubjectContract>().lambda()
@@ -206,6 +207,7 @@ public class CusContractBiz {
     }
 
     private ContractResultDTO covertSupplementContractPreviewUrl(CusCustomerSubject customerSubject, CusCustomerSubjectContract cusCustomerSubjectContract, ContractPreviewDTO previewDTO) {
+        Assert.notNull(cusCustomerSubjectContract, "经销协议未签署, 请先签署经销协议");
         CusCustomerSubjectContract supplementContract = cusCustomerSubjectContractService.getOne(new QueryWrapper<CusCustomerSubjectContract>().lambda()
                 .eq(CusCustomerSubjectContract::getParentId, cusCustomerSubjectContract.getId())
                 .eq(CusCustomerSubjectContract::getContractType, CusCertificationEnum.ContractTypeEnum.TWO.getValue())
@@ -233,9 +235,9 @@ public class CusContractBiz {
         }
         String name = "";
         if (CusCertificationEnum.SubjectTypeEnum.PERSON.getValue().equals(customerSubject.getSubjectType())) {
-            name = certificationInfo.getPersonName();
+            name = certificationInfo != null ? certificationInfo.getPersonName() : customerSubject.getPersonName();
         } else {
-            name = certificationInfo.getCompanyName();
+            name = certificationInfo != null ? certificationInfo.getCompanyName() : customerSubject.getCompanyName();
         }
         cusCustomerPaymentInfoBiz.checkCustomerPayment(dto.getCustomerPaymentDTOList(), name);
         // 校验客户主体是否包含该帐户名称的收款信息
@@ -478,6 +480,7 @@ public class CusContractBiz {
                     .in(CusCertificationInfo::getId, cusCertificationInfoIdList)
                     .eq(CusCertificationInfo::getCertificationMethod, CusCertificationEnum.CertificationMethodEnum.ON_LINE.getValue())
                     .eq(CusCertificationInfo::getCertificationStatus, CusCertificationEnum.CertificationStatusEnum.AUTHENTICATED.getValue()));
+            Assert.isTrue(CollUtil.isNotEmpty(certificationInfos), "查询客户线上实名信息失败, 请联系管理员");
             certificationInfo = certificationInfos.get(0);
         } else {
             Assert.notNull(dto.getCusCertificationInfoId(), "实名信息id不能为空, 请联系管理员");
@@ -485,6 +488,7 @@ public class CusContractBiz {
             customerSubject = cusCustomerSubjectBiz.getByCusCertificationInfoId(certificationInfo.getId());
         }
         Assert.notNull(customerSubject, "查询客户主体信息失败, 请联系管理员");
+        Assert.isTrue(isOwnSubject(cusCustomer.getId(), customerSubject.getId()), "查询客户主体信息失败, 请联系管理员");
         Assert.isTrue(StrUtil.equals(CusCertificationEnum.CusCustomerSubjectStatusEnum.ONE.getValue(), customerSubject.getStatus()), "当前客户未实名, 请联系管理员");
 
         String lockKey = null;
@@ -955,11 +959,11 @@ public class CusContractBiz {
         BufferedInputStream in = null;
         try {
             URL url = new URL(downLoadUrl);
-            String userAgent = request.getHeader("User-Agent").toLowerCase();// 获得请求头里面的属性
+            String userAgent = StrUtil.nullToEmpty(request.getHeader("User-Agent")).toLowerCase();// 获得请求头里面的属性
             log.info("浏览器类型 userAgent=[{}]", userAgent);
-            filename = URLEncoder.encode(filename, "UTF-8");
+            String encodedFilename = URLEncoder.encode(filename, "UTF-8");
             if (userAgent.contains("msie") || userAgent.contains("trident")) {
-                filename = URLEncoder.encode(filename, "UTF-8");
+                filename = encodedFilename;
             } else {
                 filename = new String(filename.getBytes("UTF-8"), "ISO-8859-1");
             }
@@ -974,7 +978,8 @@ public class CusContractBiz {
             }
             response.getOutputStream().close();
         } catch (Exception e) {
-            e.printStackTrace();
+            log.error(" ERROR 合同文件下载失败 msg=[{}]", e.getMessage(), e);
+            throw new IllegalStateException("合同文件下载失败", e);
         } finally {
             try {
                 if (in != null) {
@@ -996,5 +1001,10 @@ public class CusContractBiz {
             contentType = "image/png";
         }
         download(apiRequest.getJsonData().getUrl(), "_" + UUID.randomUUID() + ".pdf", response, request, contentType);
+    }
+
+    private boolean isOwnSubject(Long customerId, Long customerSubjectId) {
+        List<CusCustomerSubject> subjectList = cusCustomerSubjectBiz.getByCusCustomerId(customerId);
+        return CollUtil.isNotEmpty(subjectList) && subjectList.stream().anyMatch(item -> ObjectUtil.equal(item.getId(), customerSubjectId));
     }
 }
