@@ -171,7 +171,7 @@ public class CusCustomerAddressBiz {
 
         if (LoginFrom.yuncai_mall.equals(currentLoginUserInfo.getLoginFrom()) || LoginFrom.yuncai_mall_miniapp.equals(currentLoginUserInfo.getLoginFrom())) {
             if (storeVO == null || StringUtils.equals(storeVO.getStoreType(), "1")) {
-                Assert.isFalse(StringUtils.equals(customerAddressDTO.getType(), CustomerAddressTypeEnum.OFFICE.getDesc()), "内购店铺不允许新增修改办公地址!");
+                Assert.isFalse(StringUtils.equals(customerAddressDTO.getType(), CustomerAddressTypeEnum.OFFICE.getCode()), "内购店铺不允许新增修改办公地址!");
             } else {
                 Assert.isFalse(false, "非内购店铺无法执行保存收货地址操作");
             }
@@ -369,7 +369,7 @@ public class CusCustomerAddressBiz {
                         if (isAnyModify(customerAddressDTO, oldAddress)) {
                             baseDaoInitialService.initialUpdateBaseDaoSystemValue(cusCustomerAddress);
                         }
-                        if (!StringUtils.equals(oldAddress.getAddress(), cusCustomerAddress.getAddress())) {
+                        if (this.isAddressModify(customerAddressDTO, oldAddress)) {
                             this.setLocationInfoByAddress(cusCustomerAddress);
                         }
                     } else {
