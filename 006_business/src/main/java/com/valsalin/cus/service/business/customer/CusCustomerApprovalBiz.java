@@ -934,11 +934,11 @@ public class CusCustomerApprovalBiz {
             // 下载源模板文件
             fileUploadUtil.downLoadFile(sourceFileName, filePath);
             TemplateExportParams params = new TemplateExportParams(filePath);
-            Workbook workbook = ExcelExportUtil.exportExcel(params, map);
             //生成文件覆盖原模板文件
-            FileOutputStream fos = new FileOutputStream(filePath);
-            workbook.write(fos);
-            fos.close();
+            try (Workbook workbook = ExcelExportUtil.exportExcel(params, map);
+                 FileOutputStream fos = new FileOutputStream(filePath)) {
+                workbook.write(fos);
+            }
 
         } catch (Exception e) {
             log.error("OA提交生成订单商品Excel表格出错", e);
@@ -979,8 +979,9 @@ public class CusCustomerApprovalBiz {
             List<CustomerSalesmanDTO> salesmanDTOList = customerApprovalDTO.getCustomerSalesmanDTOList();
             List<CustomerContactDTO> customerContactDTOList = customerApprovalDTO.getCustomerContactDTOList();
 
-            // Payment, store and salesman counts stay 0, so only address or contact can be the
-            // longest list. With equal counts the winner depends on the map's iteration order.
+            // Payment, store and salesman counts stay 0. The address branch is taken when addresses
+            // are the longest list (first in the map's order on ties); any other key takes the
+            // contact branch.
             Integer paymentSize = 0;
             Integer storeSize = 0;
             Integer addressSize = 0;
@@ -1031,8 +1032,7 @@ public class CusCustomerApprovalBiz {
 
                 }
 
-            }
-            if (StringUtils.equals(CONTACT, maxKey)) {
+            } else {
                 if (CollUtil.isNotEmpty(customerContactDTOList)) {
                     for (int i = 0; i < customerContactDTOList.size(); i++) {
                         CustomerContactDTO customerContactDTO = customerContactDTOList.get(i);
@@ -1463,7 +1463,7 @@ public class CusCustomerApprovalBiz {
         for (Map.Entry<String, List<CusCustomerApproval>> stringListEntry : oaIdCollect.entrySet()) {
             List<CusCustomerApproval> oaIdValue = stringListEntry.getValue();
             List<String> codeList = oaIdValue.stream().collect(Collectors.toSet()).stream().map(CusCustomerApproval::getBillNo).collect(Collectors.toList());
-            map.put("", codeList);
+            map.computeIfAbsent("", k -> new ArrayList<>()).addAll(codeList);
         }
         return map;
     }
@@ -1617,8 +1617,9 @@ public class CusCustomerApprovalBiz {
         for (CusCustomerApproval cusCustomerApproval : cusCustomerApprovals) {
             try {
                 // 赋值事业部
-                cusCustomerApproval.setMdmDepartmentId(dto.getMdmDepartmentId());
-                cusCustomerBiz.customerUniqueCheck(BeanUtil.copyProperties(cusCustomerApproval, CusCustomerApprovalDTO.class));
+                CusCustomerApprovalDTO checkApprovalDTO = BeanUtil.copyProperties(cusCustomerApproval, CusCustomerApprovalDTO.class);
+                checkApprovalDTO.setMdmDepartmentId(dto.getMdmDepartmentId());
+                cusCustomerBiz.customerUniqueCheck(checkApprovalDTO);
                 List<CusCustomerAddress> addressList = cusCustomerAddressApprovals.stream().filter(a -> ObjectUtil.equals(a.getCusCustomerId(), cusCustomerApproval.getId())).collect(Collectors.toList());
                 if (CollUtil.isNotEmpty(addressList)) {
                     // Address uniqueness uses the configured compare precision, with the bill id
