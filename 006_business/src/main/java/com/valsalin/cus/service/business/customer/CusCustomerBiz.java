@@ -726,6 +726,7 @@ public class CusCustomerBiz {
                 }
                 cusCustomerRepositoryService.updateById(updateCustomer);
             } catch (Exception e) {
+                customerIdsNeedInitFcAccount.remove(oldCustomer.getId());
                 CusBasicsBatchVO.ErrorMessage errorMessage = new CusBasicsBatchVO.ErrorMessage();
                 errorMessage.setBillNo(oldCustomer.getCustomerName());
                 errorMessage.setMessage(e.getMessage());
@@ -1038,8 +1039,10 @@ public class CusCustomerBiz {
                         // 遍历设置标签数据
                         for (CusTagVO cusTagVO : customerVO.getPsTagList()) {
                             PsTagVO psTag = tagMap.get(cusTagVO.getId());
-                            cusTagVO.setName(psTag.getName());
-                            cusTagVO.setColor(psTag.getColor());
+                            if (ObjectUtil.isNotNull(psTag)) {
+                                cusTagVO.setName(psTag.getName());
+                                cusTagVO.setColor(psTag.getColor());
+                            }
                         }
                     }
                 }
@@ -1127,7 +1130,7 @@ public class CusCustomerBiz {
         for (CusCustomer cusCustomer : cusCustomers) {
             try {
                 Assert.isTrue(ObjectUtil.notEqual(cusCustomer.getMdmDepartmentId(),dto.getMdmDepartmentId()),"该客户所属事业部和变更事业部相同，无需变更");
-                boolean isExistApprovingSalesman = customerSalesmen.stream().anyMatch(item -> StringUtils.equals(item.getApprovalStatus(), SalesmanChangeApprovalStatusEnum.APPROVING.getCode()));
+                boolean isExistApprovingSalesman = customerSalesmen.stream().anyMatch(item -> ObjectUtil.equals(item.getCusCustomerId(), cusCustomer.getId()) && StringUtils.equals(item.getApprovalStatus(), SalesmanChangeApprovalStatusEnum.APPROVING.getCode()));
                 Assert.isFalse(isExistApprovingSalesman, "该客户存在审核中客户业务员关联，无法变更部门");
                 cusCustomer.setMdmDepartmentId(dto.getMdmDepartmentId());
                 customerUniqueCheck(BeanUtil.copyProperties(cusCustomer,CustomerDTO.class));
@@ -1807,7 +1810,7 @@ public class CusCustomerBiz {
     public void checkCustomerParam(CustomerDTO dto) {
         Assert.notNull(dto, "客户信息不能为空！");
         if (StringUtils.isNotBlank(dto.getDefaultDeliverRemark())) {
-            Assert.isTrue(dto.getDefaultDeliverRemark().length() < 255, "【默认发货备注】最大允许长度为255个字符，当前长度为：" + dto.getDefaultDeliverRemark().length());
+            Assert.isTrue(dto.getDefaultDeliverRemark().length() <= 255, "【默认发货备注】最大允许长度为255个字符，当前长度为：" + dto.getDefaultDeliverRemark().length());
         }
 
         // 修改时校验字段
@@ -2086,7 +2089,7 @@ public class CusCustomerBiz {
                     userDetailVO.setCertification(certificationInfos);
                     // 查询收款信息
                     List<String> personNames = certificationInfos.stream().filter(item -> StringUtils.equals(item.getSubjectType(), CusCertificationEnum.SubjectTypeEnum.PERSON.getValue())).map(CusCertificationInfoResultVO::getPersonName).collect(Collectors.toList());
-                    List<String> companyNames = certificationInfos.stream().filter(item -> StringUtils.equals(item.getSubjectType(), CusCertificationEnum.SubjectTypeEnum.COMPANY.getValue())).map(CusCertificationInfoResultVO::getPersonName).collect(Collectors.toList());
+                    List<String> companyNames = certificationInfos.stream().filter(item -> StringUtils.equals(item.getSubjectType(), CusCertificationEnum.SubjectTypeEnum.COMPANY.getValue())).map(CusCertificationInfoResultVO::getCompanyName).collect(Collectors.toList());
                     List<String> realNameList = new ArrayList<>();
                     realNameList.addAll(personNames);
                     realNameList.addAll(companyNames);
