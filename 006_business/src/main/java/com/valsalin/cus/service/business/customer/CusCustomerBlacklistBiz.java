@@ -224,9 +224,9 @@ public class CusCustomerBlacklistBiz {
     public Long saveOrUpdateCustomerBlacklist(CusCustomerBlacklistDTO cusCustomerBlacklistDTO) {
         CusCustomerBlacklist cusCustomerBlacklist = new CusCustomerBlacklist();
         //校验低价价格
-        if (ObjectUtil.isNotNull(cusCustomerBlacklist.getUndersellPrice())) {
-            Assert.isTrue(ObjectUtil.compare(cusCustomerBlacklist.getUndersellPrice(), BigDecimal.ZERO) >= 0, "低价价格必须大于0");
-            Assert.isTrue(cusCustomerBlacklist.getUndersellPrice().scale() > 2, "低价价格的小数位最多为两位");
+        if (ObjectUtil.isNotNull(cusCustomerBlacklistDTO.getUndersellPrice())) {
+            Assert.isTrue(ObjectUtil.compare(cusCustomerBlacklistDTO.getUndersellPrice(), BigDecimal.ZERO) >= 0, "低价价格必须大于0");
+            Assert.isTrue(cusCustomerBlacklistDTO.getUndersellPrice().scale() <= 2, "低价价格的小数位最多为两位");
         }
 
         //校验品牌或规格
@@ -580,7 +580,7 @@ public class CusCustomerBlacklistBiz {
                 Assert.isTrue(response.isSuccess(), response.getDesc());
                 InnerLog.addLog(customerBlacklist.getId(), "客户黑名单--撤销审批", InnerLogTypeEnum.CUS_CUSTOMER_BLACKLIST.getCode(), null, "撤销审批");
             } catch (Exception e) {
-                log.error("客户黑名单撤销OA异常:", AssertUtils.getExceptionMsg(e));
+                log.error("客户黑名单撤销OA异常:{}", AssertUtils.getExceptionMsg(e));
                 errorMsg.append("客户黑名单：").append(customerBlacklist.getBillNo()).append("，撤销OA异常！异常信息：").append(e.getMessage()).append("\n");
                 count--;
             }
@@ -712,14 +712,14 @@ public class CusCustomerBlacklistBiz {
             fileUploadUtil.downLoadFile(sourceFileName, filePath);
 
             TemplateExportParams params = new TemplateExportParams(filePath);
-            Workbook workbook = ExcelExportUtil.exportExcel(params, hashMap);
-            FileOutputStream fos = new FileOutputStream(filePath);
-            workbook.write(fos);
-            fos.close();
+            try (Workbook workbook = ExcelExportUtil.exportExcel(params, hashMap);
+                 FileOutputStream fos = new FileOutputStream(filePath)) {
+                workbook.write(fos);
+            }
         } catch (Exception e) {
-            // Errors are only logged and not rethrown. uploadFile goes on to upload whatever file
-            // exists at filePath.
-            log.error("客户黑名单提交OA生成excel报表出错,", AssertUtils.getExceptionMsg(e));
+            // Errors are logged and rethrown, so uploadFile does not upload an unfilled file.
+            log.error("客户黑名单提交OA生成excel报表出错,{}", AssertUtils.getExceptionMsg(e));
+            throw new IllegalStateException("客户黑名单提交OA生成excel报表出错", e);
         }
     }
 
