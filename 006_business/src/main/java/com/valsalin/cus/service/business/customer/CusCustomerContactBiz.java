@@ -135,8 +135,10 @@ public class CusCustomerContactBiz {
      * @return
      */
     public List<CusCustomerContact> queryByCustomerIds(List<Long> customerIds) {
-        // A null or empty customerIds drops the IN condition entirely, and the query then returns
-        // every contact rather than none.
+        // A null or empty customerIds matches no customer, so no contacts are returned.
+        if (CollUtil.isEmpty(customerIds)) {
+            return new ArrayList<>();
+        }
         return cusCustomerContactRepositoryService.list(new QueryWrapper<CusCustomerContact>().lambda()
                 .in(CollUtil.isNotEmpty(customerIds), CusCustomerContact::getCusCustomerId, customerIds));
     }
