@@ -517,7 +517,7 @@ public class CusCustomerInvoiceBiz {
 
 		if (StringUtils.isNotBlank(customerInvoiceDTO.getEmail())) {
 			//验证电子邮箱
-			Pattern compile = Pattern.compile("^([a-z0-9A-Z]+[-|_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+			Pattern compile = Pattern.compile("^[a-z0-9A-Z]([-|_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
 			Assert.isTrue(compile.matcher(customerInvoiceDTO.getEmail()).matches(), "发票信息电子邮箱格式错误！");
 		}
 
@@ -525,6 +525,7 @@ public class CusCustomerInvoiceBiz {
 		Assert.notNull(customerInvoiceDTO.getInvoiceType(), "请选择发票类型！");
 		Assert.notBlank(customerInvoiceDTO.getEmail(), "发票信息缺少电子邮箱！");
 		Assert.notBlank(customerInvoiceDTO.getInvoiceTitle(), "发票信息缺少发票抬头！");
+		Assert.notNull(customerInvoiceDTO.getInvoiceTitleType(), "请选择发票抬头类型！");
 		// Personal titles are limited to 5 characters and to the electronic VAT ordinary invoice.
 		// Every other title type goes to the else branch.
 		if (customerInvoiceDTO.getInvoiceTitleType() == Integer.parseInt(CustomerInfoTypeEnum.PERSON.getCode())) {
