@@ -132,7 +132,7 @@ public class CusCustomerPaymentInfoBiz {
             // "8888", so "13812348888" matches.
             List<String> split = CharSequenceUtil.split(fuzzyAccount, '*');
             // A head shorter than three characters before the first '*' never matches.
-            if (split.size() == 2 || split.get(0).length() < 3) {
+            if (split.size() < 2 || split.get(0).length() < 3) {
                 return false;
             }
 
@@ -280,9 +280,9 @@ public class CusCustomerPaymentInfoBiz {
             // The TreeSet treats entries equal on payment type, account and account name as one
             // element. Three entries with two identical give a set of size 2, so the size check
             // fails.
-            Set<CustomerPaymentDTO> nonBankSet = new TreeSet<>(Comparator.comparing(CustomerPaymentDTO::getPaymentType)
-                    .thenComparing(CustomerPaymentDTO::getAccount)
-                    .thenComparing(CustomerPaymentDTO::getAccountName));
+            Set<CustomerPaymentDTO> nonBankSet = new TreeSet<>(Comparator.comparing(CustomerPaymentDTO::getPaymentType, Comparator.nullsFirst(Comparator.naturalOrder()))
+                    .thenComparing(CustomerPaymentDTO::getAccount, Comparator.nullsFirst(Comparator.naturalOrder()))
+                    .thenComparing(CustomerPaymentDTO::getAccountName, Comparator.nullsFirst(Comparator.naturalOrder())));
             nonBankSet.addAll(nonBankList);
             Assert.isTrue(nonBankList.size() == nonBankSet.size(), "微信/支付宝付款方式存在相同的账户、账户名");
         }
@@ -291,10 +291,10 @@ public class CusCustomerPaymentInfoBiz {
         if (CollUtil.isNotEmpty(bankList)) {
             // Bank cards are compared on the bank as well. The same account and name under two
             // different banks counts as two distinct entries.
-            Set<CustomerPaymentDTO> bankSet = new TreeSet<>(Comparator.comparing(CustomerPaymentDTO::getPaymentType)
-                    .thenComparing(CustomerPaymentDTO::getAccount)
-                    .thenComparing(CustomerPaymentDTO::getAccountName)
-                    .thenComparing(CustomerPaymentDTO::getBank));
+            Set<CustomerPaymentDTO> bankSet = new TreeSet<>(Comparator.comparing(CustomerPaymentDTO::getPaymentType, Comparator.nullsFirst(Comparator.naturalOrder()))
+                    .thenComparing(CustomerPaymentDTO::getAccount, Comparator.nullsFirst(Comparator.naturalOrder()))
+                    .thenComparing(CustomerPaymentDTO::getAccountName, Comparator.nullsFirst(Comparator.naturalOrder()))
+                    .thenComparing(CustomerPaymentDTO::getBank, Comparator.nullsFirst(Comparator.naturalOrder())));
             bankSet.addAll(bankList);
             Assert.isTrue(bankList.size() == bankSet.size(), "银行卡付款方式存在相同的账户、账户名、开户行");
         }
