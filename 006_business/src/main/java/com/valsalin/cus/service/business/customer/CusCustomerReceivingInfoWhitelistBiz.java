@@ -369,23 +369,23 @@ public class CusCustomerReceivingInfoWhitelistBiz {
 
         try {
             // The template is downloaded to filePath, read as the export template, and the filled
-            // workbook is then written back over the same path. Any exception is only logged here,
-            // so the caller still uploads whatever is at filePath.
+            // workbook is then written back over the same path. Any exception is logged and
+            // rethrown, so the caller does not upload an incomplete file.
             String sourceFileName = "";
             if (ReceivingInfoWhitelistOaTypeEnum.ADD.equals(oaType)) {
                 sourceFileName = templateConfig.getReceivingInfoWhitelistAddTemplate();
             }
             fileUploadUtil.downLoadFile(sourceFileName, filePath);
             TemplateExportParams params = new TemplateExportParams(filePath);
-            Workbook workbook = ExcelExportUtil.exportExcel(params, hashMap);
-            // 创建文件输出流
-            FileOutputStream fos = new FileOutputStream(filePath);
-            // 将工作簿写入到文件输出流中
-            workbook.write(fos);
-            // 关闭文件输出流
-            fos.close();
+            // 创建文件输出流，工作簿与输出流在结束时自动关闭
+            try (Workbook workbook = ExcelExportUtil.exportExcel(params, hashMap);
+                 FileOutputStream fos = new FileOutputStream(filePath)) {
+                // 将工作簿写入到文件输出流中
+                workbook.write(fos);
+            }
         } catch (Exception e) {
             log.error("收获信息白名单提交OA生成excel报表出错,e{}", AssertUtils.getExceptionMsg(e));
+            throw new RuntimeException("收获信息白名单提交OA生成excel报表出错", e);
         }
     }
 
@@ -448,13 +448,12 @@ public class CusCustomerReceivingInfoWhitelistBiz {
                 InnerLog.addLog(receivingInfoWhitelist.getId(), "客户收货信息白名单编辑", InnerLogTypeEnum.CUS_CUSTOMER_RECEIVING_INFO_WHITELIST.getCode(), "", "编辑");
             }
         }else {
-            verifyAddressAndSetValue(dto, receivingInfoWhitelist);
-            verifyPhoneAndSetValue(dto, receivingInfoWhitelist);
-
-            // clearData runs last, so fields of the unused rule are nulled even if the DTO copy
+            // clearData runs after the DTO copy, so fields of the unused rule are nulled even if the DTO copy
             // filled them. A new record always starts as WAIT_APPROVAL, with a fresh id and a bill
             // number using the "RWL" prefix.
             generateSaveData(dto, receivingInfoWhitelist);
+            verifyAddressAndSetValue(dto, receivingInfoWhitelist);
+            verifyPhoneAndSetValue(dto, receivingInfoWhitelist);
 
             boolean isSuccess =  cusCustomerReceivingInfoWhitelistService.save(receivingInfoWhitelist);
 
@@ -615,7 +614,7 @@ public class CusCustomerReceivingInfoWhitelistBiz {
         boolean b = cusCustomerReceivingInfoWhitelistService.updateBatchById(customerReceivingInfoWhitelists);
         if (Boolean.TRUE.equals(b)) {
             customerReceivingInfoWhitelists.forEach(item -> {
-                InnerLog.addLog(item.getId(), "客户收货信息白名单--提交作废收货信息白名单OA审批", InnerLogTypeEnum.CUS_CUSTOMER_BLACKLIST.getCode(), null, "提交作废收货信息白名单OA审批");
+                InnerLog.addLog(item.getId(), "客户收货信息白名单--提交作废收货信息白名单OA审批", InnerLogTypeEnum.CUS_CUSTOMER_RECEIVING_INFO_WHITELIST.getCode(), null, "提交作废收货信息白名单OA审批");
             });
         }
         return ApiResponse.success("提交[作废收货信息白名单]OA审批成功!");
