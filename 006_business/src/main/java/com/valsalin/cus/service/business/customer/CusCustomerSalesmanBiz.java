@@ -288,12 +288,12 @@ public class CusCustomerSalesmanBiz {
             Set<Long> defaultSalesmanIds = cusToDefaultSalesMap.values().stream().map(CustomerSalesmanDTO::getMdmSalesmanId).collect(Collectors.toSet());
             List<SalesmanBrandVO> salesmanBrandVOSAll = mdmAdapter.querySalesBrandBySalesmanIds(defaultSalesmanIds);
 
+            //其余记录设置为非默认
+            cusCustomerSalesmen.forEach(a -> a.setIsDefault(YesOrNoConstant.NO.toString()));
             for (Map.Entry<Long, CustomerSalesmanDTO> entry : cusToDefaultSalesMap.entrySet()) {
                 Long customerId = entry.getKey();
                 CustomerSalesmanDTO defaultSalesman = entry.getValue();
                 cusCustomerSalesmen.remove(defaultSalesman);
-                //其余记录设置为非默认
-                cusCustomerSalesmen.forEach(a -> a.setIsDefault(YesOrNoConstant.NO.toString()));
                 List<SalesmanBrandVO> salesmanBrandVOS = salesmanBrandVOSAll.stream().filter(a -> ObjectUtil.equals(a.getMdmSalesmanId(), defaultSalesman.getMdmSalesmanId())).collect(Collectors.toList());
 
                 if (CollUtil.isNotEmpty(salesmanBrandVOS)) {
@@ -796,7 +796,7 @@ public class CusCustomerSalesmanBiz {
         } catch (Exception e) {
             log.error(e.getMessage());
 
-            CustomerSalesmanImportResultDTO errorMessage = BeanUtil.copyProperties(checkPassCustomerSalesmen, CustomerSalesmanImportResultDTO.class);
+            CustomerSalesmanImportResultDTO errorMessage = BeanUtil.copyProperties(checkPassCustomerSalesmen.get(0), CustomerSalesmanImportResultDTO.class);
             errorMessage.setErrorMessage("OA提交异常:【" + e.getMessage() + "】");
             return errorMessage;
         }
@@ -982,12 +982,13 @@ public class CusCustomerSalesmanBiz {
             String sourceFileName = templateConfig.getCustomerSalesmanChangeTemplate();
             fileUploadUtil.downLoadFile(sourceFileName, filePath);
             TemplateExportParams params = new TemplateExportParams(filePath);
-            Workbook workbook = ExcelExportUtil.exportExcel(params, hashMap);
-            FileOutputStream fos = new FileOutputStream(filePath);
-            workbook.write(fos);
-            fos.close();
+            try (Workbook workbook = ExcelExportUtil.exportExcel(params, hashMap);
+                 FileOutputStream fos = new FileOutputStream(filePath)) {
+                workbook.write(fos);
+            }
         } catch (Exception e) {
             log.error("客户业务员变更提交OA生成excel报表出错:{}", AssertUtils.getExceptionMsg(e));
+            throw new IllegalStateException("客户业务员变更提交OA生成excel报表出错", e);
         }
     }
 
@@ -1026,18 +1027,25 @@ public class CusCustomerSalesmanBiz {
                 continue;
             }
             CusBasicsBatchVO.ErrorMessage errorMessage = new CusBasicsBatchVO.ErrorMessage();
+            boolean terminated = false;
             try {
 
                 ApiResponse<String> response = oaAdapter.terminateWorkFlow(oaId, JSON.toJSONString(userInfo));
                 Assert.isTrue(response.isSuccess(), response.getDesc());
+                terminated = true;
                 List<CusCustomerSalesman> cusCustomerSalesmen = cusCustomerSalesmanService.queryCustomerSalesmanByOaId(oaId);
                 customerSalesmanChangeCallback.cancelProcess(cusCustomerSalesmen);
             } catch (Exception e) {
                 log.error("审批单撤销OA异常:{}", AssertUtils.getExceptionMsg(e));
-                ApiResponse<OaProcessInstanceVO> oaProcessInstanceRecord = oaAdapter.getOaProcessInstanceRecord(oaId);
-                String oaCode = oaProcessInstanceRecord.getContent().getBusinessId();
+                String oaCode = oaId;
+                try {
+                    ApiResponse<OaProcessInstanceVO> oaProcessInstanceRecord = oaAdapter.getOaProcessInstanceRecord(oaId);
+                    oaCode = oaProcessInstanceRecord.getContent().getBusinessId();
+                } catch (Exception ex) {
+                    log.error("查询审批单信息异常:{}", AssertUtils.getExceptionMsg(ex));
+                }
                 errorMessage.setBillNo(oaCode);
-                errorMessage.setMessage("只有状态为[审核中]的审批单才能进行撤销操作");
+                errorMessage.setMessage(terminated ? "审批流程已撤销，本地记录更新失败:" + e.getMessage() : "只有状态为[审核中]的审批单才能进行撤销操作");
                 errorMessageList.add(errorMessage);
             }
         }
@@ -1285,7 +1293,7 @@ public class CusCustomerSalesmanBiz {
 
     public List<CustomerSalesmanImportResultDTO> textImport(String text, Long mdmBusinessDeptId) {
 
-        String[] rows = text.split("\n");
+        String[] rows = text.split("\\r?\\n|\\r");
         List<CustomerSalesmanImportResultDTO> resultDTOS = new ArrayList<>(rows.length + 1);
 
         for (String row : rows) {
