@@ -309,9 +309,9 @@ public class CusCustomerServiceBiz{
     private void checkServiceSupplierParam(CustomerDTO dto) {
         Assert.notNull(dto, "客户信息不能为空！");
         if (StringUtils.isNotBlank(dto.getDefaultDeliverRemark())) {
-            // Only strings shorter than 255 pass, so the longest accepted remark is 254
+            // Strings of up to 255 characters pass, so the longest accepted remark is 255
             // characters.
-            Assert.isTrue(dto.getDefaultDeliverRemark().length() < 255, "【默认发货备注】最大允许长度为255个字符，当前长度为：" + dto.getDefaultDeliverRemark().length());
+            Assert.isTrue(dto.getDefaultDeliverRemark().length() <= 255, "【默认发货备注】最大允许长度为255个字符，当前长度为：" + dto.getDefaultDeliverRemark().length());
         }
         //数据更新时
         if (ObjectUtil.isNotNull(dto.getId())) {
