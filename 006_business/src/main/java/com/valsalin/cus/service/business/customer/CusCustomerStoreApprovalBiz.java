@@ -128,10 +128,10 @@ public class CusCustomerStoreApprovalBiz {
         List<CusCustomerStoreApproval> storeListAll = cusCustomerStoreApprovalService.listByCustomerApprovalIds(new ArrayList<>(customerIds), null, YesOrNoIntegerEnum.NO.getCode());
         cusCustomers.forEach(customer -> {
             if (StringUtils.equals(YesOrNoEnum.YES.getCode(), customer.getIsHasStore())) {
-                // Counts every store of this customer, not only those being deleted. Example: a
-                // count of 1 rejects the call, a count of 3 lets it through.
-                long storeCount = storeListAll.stream().filter(a -> ObjectUtil.equals(customer.getId(), a.getCusCustomerId())).count();
-                if (storeCount == 1) {
+                // Counts the stores of this customer that remain after this deletion. Example: a
+                // count of 0 rejects the call, a count of 1 or more lets it through.
+                long storeCount = storeListAll.stream().filter(a -> ObjectUtil.equals(customer.getId(), a.getCusCustomerId()) && !storeIdList.contains(a.getId())).count();
+                if (storeCount == 0) {
                     Assert.isTrue(false, "该店铺对应的客户的\"是否有店铺\"字段为\"是\",店铺信息不能为空!");
                 }
             }
