@@ -329,7 +329,7 @@ public class CusCustomerStoreAuthBrandBiz {
         List<SkuListDTO> currentArray = new ArrayList<>();
         int currentSize = 0;
         for (SkuListDTO sku : skuList) {
-            if (currentSize + sku.getSkuSize() > 15) {
+            if (!currentArray.isEmpty() && currentSize + sku.getSkuSize() > 15) {
                 result.add(currentArray);
                 currentArray = new ArrayList<>();
                 currentSize = 0;
@@ -915,7 +915,7 @@ public class CusCustomerStoreAuthBrandBiz {
         List<CusCustomerStoreAuthBrand> brandList = cusCustomerStoreAuthBrandService.selectByAuthIdAndBrandIds(dto.getAuthId(), dto.getIds());
         if (CollUtil.isNotEmpty(brandList)) {
             // 可删除
-            cusCustomerStoreAuthBrandService.removeByIds(dto.getIds());
+            cusCustomerStoreAuthBrandService.removeByIds(brandList.stream().map(CusCustomerStoreAuthBrand::getId).collect(Collectors.toList()));
         } else {
             throw new IllegalArgumentException("客户店铺品牌授权数据不存在！");
         }
