@@ -436,9 +436,10 @@ public class CusCustomerSubjectBiz {
         CusCustomerSubjectQueryDTO dto = apiRequest.getJsonData();
 
 
-        // A null request, or one that sets both ID card and organization, gets an empty DTO. When
-        // the query finds no subject, null is returned instead.
-        if(dto == null || (StrUtil.isNotBlank(dto.getIdCard()) && StrUtil.isNotBlank(dto.getOrganization()))){
+        // A null request, or one that sets both or neither of ID card and organization, gets an
+        // empty DTO. When the query finds no subject, null is returned instead.
+        if(dto == null || (StrUtil.isNotBlank(dto.getIdCard()) && StrUtil.isNotBlank(dto.getOrganization()))
+                || (StrUtil.isBlank(dto.getIdCard()) && StrUtil.isBlank(dto.getOrganization()))){
             return new CusCustomerSubjectDTO();
         }
 
