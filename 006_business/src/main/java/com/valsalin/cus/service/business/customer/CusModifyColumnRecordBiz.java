@@ -428,12 +428,14 @@ public class CusModifyColumnRecordBiz {
                 BaiduMapResultDTO mapResultDTO = baiduMapAdapter.getMapInfoFromBaiduByAddress(address);
                 CustomerAddressDTO cusCustomerAddressDTO = new CustomerAddressDTO();
                 BeanUtil.copyProperties(customerAddressDTO, cusCustomerAddressDTO);
-                cusCustomerAddressDTO.setLat(mapResultDTO.getLat());
-                cusCustomerAddressDTO.setLng(mapResultDTO.getLng());
-                cusCustomerAddressDTO.setConfidence(mapResultDTO.getConfidence());
-                cusCustomerAddressDTO.setLevel(mapResultDTO.getLevel());
-                cusCustomerAddressDTO.setPrecise(mapResultDTO.getPrecise());
-                cusCustomerAddressDTO.setComprehension(mapResultDTO.getComprehension());
+                if (ObjectUtil.isNotNull(mapResultDTO)) {
+                    cusCustomerAddressDTO.setLat(mapResultDTO.getLat());
+                    cusCustomerAddressDTO.setLng(mapResultDTO.getLng());
+                    cusCustomerAddressDTO.setConfidence(mapResultDTO.getConfidence());
+                    cusCustomerAddressDTO.setLevel(mapResultDTO.getLevel());
+                    cusCustomerAddressDTO.setPrecise(mapResultDTO.getPrecise());
+                    cusCustomerAddressDTO.setComprehension(mapResultDTO.getComprehension());
+                }
                 cusCustomerAddressDTO.setCusCustomerId(customerId);
                 CusCustomerAddress customerAddress = new CusCustomerAddress();
                 BeanUtil.copyProperties(cusCustomerAddressDTO, customerAddress, copyOptions);
@@ -449,7 +451,7 @@ public class CusModifyColumnRecordBiz {
                 // This is a new id for the direct-write entity. It is used only if the location
                 // check below puts this address on customerAddressList.
                 customerAddress.setId(idSequenceGenerator.generateId(CusCustomerAddress.class));
-                if (StringUtils.equals(FcCommonEnum.YesOrNoStrEnum.YES.getValue(), isNeedCheck)) {
+                if (ObjectUtil.isNotNull(mapResultDTO) && StringUtils.equals(FcCommonEnum.YesOrNoStrEnum.YES.getValue(), isNeedCheck)) {
                     //经纬度是否发生了改变 如果没有改变直接改为不需要提交审批的地址
                     if (!cusCustomerAddressBiz.isAddressHasNewLocation(cusCustomerAddressDTO, oldCustomerAddressList)) {
                         customerAddressDTO.setNeedSubmit(false);
@@ -763,13 +765,13 @@ public class CusModifyColumnRecordBiz {
                     // The address is written directly instead of going to approval.
                     customerAddressList.add(customerAddress);
                     //删除掉变更记录的相关地址，使其不插入变更记录
-                    cusModifyColumnRecordDTOList = cusModifyColumnRecordDTOList.stream().filter(cusModifyColumnRecordDTO -> !StringUtils.equals(cusModifyColumnRecordDTO.getTableName(), CUSTOMER_ADDRESS) && !cusModifyColumnRecordDTO.getBusinessId().equals(oldAddress.getId())
+                    cusModifyColumnRecordDTOList = cusModifyColumnRecordDTOList.stream().filter(cusModifyColumnRecordDTO -> !(StringUtils.equals(cusModifyColumnRecordDTO.getTableName(), CUSTOMER_ADDRESS) && cusModifyColumnRecordDTO.getBusinessId().equals(oldAddress.getId()))
                     ).collect(Collectors.toList());
 
                 }
             } else {
                 customerAddressList.add(customerAddress);
-                cusModifyColumnRecordDTOList = cusModifyColumnRecordDTOList.stream().filter(cusModifyColumnRecordDTO -> StringUtils.equals(cusModifyColumnRecordDTO.getTableName(), CUSTOMER_ADDRESS) && !cusModifyColumnRecordDTO.getBusinessId().equals(oldAddress.getId())
+                cusModifyColumnRecordDTOList = cusModifyColumnRecordDTOList.stream().filter(cusModifyColumnRecordDTO -> !(StringUtils.equals(cusModifyColumnRecordDTO.getTableName(), CUSTOMER_ADDRESS) && cusModifyColumnRecordDTO.getBusinessId().equals(oldAddress.getId()))
                 ).collect(Collectors.toList());
             }
         } else {
@@ -847,7 +849,7 @@ public class CusModifyColumnRecordBiz {
         CustomerModifyApprovalFormDTO submitOaDTO = new CustomerModifyApprovalFormDTO();
         submitOaDTO.setCustomerName(customerApprovalDTO.getCustomerName());
         submitOaDTO.setCustomerSource(customerApprovalDTO.getCustomerSource());
-        submitOaDTO.setCustomerSourcePlatform(customerApprovalDTO.getApplySourcePlatform());
+        submitOaDTO.setCustomerSourcePlatform(customerApprovalDTO.getCustomerSourcePlatform());
         submitOaDTO.setCustomerRole(CustomerRoleEnum.getDescByCode(customerApprovalDTO.getCustomerRole()));
         submitOaDTO.setMdmDepartmentName(customerApprovalDTO.getMdmDepartmentName());
         submitOaDTO.setSubmitPhone(salesmanVO.getPhone());
