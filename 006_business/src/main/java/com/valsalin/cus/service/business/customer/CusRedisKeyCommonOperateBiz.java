@@ -83,12 +83,12 @@ public class CusRedisKeyCommonOperateBiz {
      */
     @Async("commonPoolTaskExecutor")
     public void synAccountCustomerInfo(Set<Long> salesmanIds) {
-        // Any exception is swallowed here, and only the salesman ids are logged.
+        // Any exception is swallowed here, and the salesman ids are logged with the exception.
         try {
             mdmAdapter.synAccountCustomerInfo(new ArrayList<>(salesmanIds));
         } catch (Exception e) {
             // 同步失败只记录日志，不影响正常流程处理
-            log.error("同步业务员账号客户权限失败，业务员id:[{}]", salesmanIds);
+            log.error("同步业务员账号客户权限失败，业务员id:[{}]", salesmanIds, e);
         }
     }
 }
