@@ -7,7 +7,6 @@ import cn.hutool.core.util.ObjectUtil;
 
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.toolkit.Assert;
-import com.baomidou.mybatisplus.core.toolkit.ObjectUtils;
 import com.valsalin.cus.dao.mapper.mysql.CusCustomerChannelMapper;
 import com.valsalin.cus.dao.repository.CusCustomerChannelService;
 import com.valsalin.cus.dao.repository.utils.BeanConvertUtil;
@@ -120,8 +119,7 @@ public class CustomerChannelBiz {
     }
 
     /**
-     * Throws on the first DTO missing a province, channel type or channel id. These asserts come
-     * first, so the addition below never unboxes a null province.
+     * Throws on the first DTO missing a province, channel type or channel id.
      */
     public void checkChannelParams( List<CustomerChannelDTO> customerChannelDTOList){
         for (CustomerChannelDTO customerChannelDTO : customerChannelDTOList) {
@@ -134,24 +132,19 @@ public class CustomerChannelBiz {
         List<Long> collectDistinctIdList = channelIdList.stream().distinct().collect(Collectors.toList());
 
         // The region check only runs when some channel id repeats. It then compares region keys
-        // across the whole list.
+        // of the same channel id.
         if (channelIdList.size() != collectDistinctIdList.size()) {
-            List<Integer> areaIdList = new ArrayList<>();
+            List<String> areaIdList = new ArrayList<>();
             customerChannelDTOList.forEach(customerChannelDTO -> {
                 Integer aId = customerChannelDTO.getProvinceId();
                 Integer cityId = customerChannelDTO.getCityId();
                 Integer areaId = customerChannelDTO.getAreaId();
-                // The region key is the sum of province, city and area ids, skipping any that are
-                // null. For example, province 11 with city 1101 and no area gives 1112.
-                if (ObjectUtils.isNotNull(cityId)) {
-                    aId = aId + cityId;
-                }
-                if (ObjectUtils.isNotNull(areaId)) {
-                    aId = aId + areaId;
-                }
-                areaIdList.add(aId);
+                // The region key joins the channel id with the province, city and area ids, a null
+                // id written as "null". For example, channel 5, province 11, city 1101, no area
+                // gives "5|11|1101|null".
+                areaIdList.add(customerChannelDTO.getChannelId() + "|" + aId + "|" + cityId + "|" + areaId);
             });
-            List<Integer> areaIds = areaIdList.stream().distinct().collect(Collectors.toList());
+            List<String> areaIds = areaIdList.stream().distinct().collect(Collectors.toList());
             Assert.isTrue(areaIdList.size() == areaIds.size(),"同一客户、同一渠道、同一区域不能重复");
 
 
