@@ -45,7 +45,7 @@ public class CustomerColumnConfigBiz {
         String tableName = columnConfigDTO.getTableName();
         String columnName = columnConfigDTO.getColumnName();
         CustomerColumnConfigDTO conditionDTO = new CustomerColumnConfigDTO();
-        conditionDTO.setLabelName(tableName);
+        conditionDTO.setTableName(tableName);
         conditionDTO.setColumnName(columnName);
         conditionDTO.setNotId(columnConfigDTO.getId());
         List<CusCustomerColumnConfig> columnConfigs = customerColumnConfigService.queryByCondition(conditionDTO);
