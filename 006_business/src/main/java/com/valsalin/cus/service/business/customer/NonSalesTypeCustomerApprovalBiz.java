@@ -387,6 +387,7 @@ public class NonSalesTypeCustomerApprovalBiz {
             fos.close();
         } catch (Exception e) {
             log.error("非销货型客户新增审批单提交OA生成excel报表出错,e{}", AssertUtils.getExceptionMsg(e));
+            throw new IllegalStateException(e.getMessage(), e);
         }
     }
 
@@ -418,7 +419,7 @@ public class NonSalesTypeCustomerApprovalBiz {
                 customerApprovalFormDetailDTOS.add(new CustomerApprovalFormDetailDTO());
             }
             //客户基础信息
-            for (int i = customerApprovalFormDetailDTOS.size() - 1; i < customerApprovalFormDetailDTOS.size(); i++) {
+            for (int i = start; i < customerApprovalFormDetailDTOS.size(); i++) {
                 CustomerApprovalFormDetailDTO customerApprovalFormDetailDTO = customerApprovalFormDetailDTOS.get(i);
                 customerApprovalFormDetailDTO.setCustomerCode(customerDTO.getCustomerCode());
                 customerApprovalFormDetailDTO.setCustomerName(customerDTO.getCustomerName());
@@ -506,7 +507,7 @@ public class NonSalesTypeCustomerApprovalBiz {
         for (Map.Entry<String, List<CusCustomer>> stringListEntry : oaIdCollect.entrySet()) {
             List<CusCustomer> oaIdValue = stringListEntry.getValue();
             List<String> codeList = new HashSet<>(oaIdValue).stream().map(CusCustomer::getCustomerName).collect(Collectors.toList());
-            map.put("", codeList);
+            map.computeIfAbsent("", k -> new ArrayList<>()).addAll(codeList);
         }
         return map;
     }
