@@ -87,6 +87,9 @@ public class SysParamBiz {
      */
     private Integer orderMethodParseFromJSON(String departmentCode, String deptCusOnlyOrderInMall) {
         JSONArray deptToRoleArray = JSONObject.parseArray(deptCusOnlyOrderInMall);
+        if (deptToRoleArray == null) {
+            return CustomerOrderMethodEnum.BOTH_MALL_AND_BACKGROUND.getCode();
+        }
         for (Object object : deptToRoleArray) {
             JSONObject jsonObject = (JSONObject) object;
             String deptCode = jsonObject.getString("事业部");
