@@ -461,7 +461,7 @@ public class CusCustomerStoreAuthBiz {
                             continue;
                         }
                         //判断是否存在授权期重叠商品
-                        String key = brandDTO.getCusCustomerId() + "_" + brandDTO.getCusCustomerStoreId() + "_" + brandDTO.getPsBrandId() + "_" + skuVO.getSkuId();
+                        String key = brandDTO.getCusCustomerId() + "_" + brandDTO.getCusCustomerStoreId() + "_" + brandDTO.getPsBrandId();
                         //判断是否存在授权期重叠
                         List<String> dateList = new ArrayList<>();
                         skuMap.forEach((name, storeAuthBrandDTOList) -> {
@@ -1340,7 +1340,7 @@ public class CusCustomerStoreAuthBiz {
             List<Long> salesmanIdList = cusCustomerStoreAuthList.stream().map(CusCustomerStoreAuth::getSalesmanId).collect(Collectors.toList());
             List<SalesmanVO> salesmanVOS = mdmAdapter.querySalesmanBatch(salesmanIdList);
             for (CusCustomerStoreAuth cusCustomerStoreAuth : cusCustomerStoreAuthList) {
-                if (!ObjectUtil.equal(-1L, cusCustomerStoreAuth.getSalesmanId())) {
+                if (cusCustomerStoreAuth.getSalesmanId() != null && !ObjectUtil.equal(-1L, cusCustomerStoreAuth.getSalesmanId())) {
                     salesmanVOS.stream().filter(item -> ObjectUtil.equal(cusCustomerStoreAuth.getSalesmanId(), item.getId())).findAny().ifPresent(item -> {
                         loginUserInfo.setPhoneNumber(item.getPhone());
                         loginUserInfo.setName(item.getName());
