@@ -99,7 +99,7 @@ public class StoreAuthVerifyBiz {
                             // "null".
                             String storeName = null == authBrandDTO.getStoreName() ? "无" : authBrandDTO.getStoreName();
                             String msg = "客户:" + cusCustomer.getCustomerName() + " 店铺:" + storeName + " 品牌:" + brandVO.getName() + "，授权时间重叠,重叠记录申请单号：" + authBrandDTO.getCode() + "\n" +
-                                    ">授权时间：" + DateUtils.format(authBrandDTO.getStartTime(), "yyyy-MM-dd") + "-" + DateUtils.format(authBrandDTO.getEndTime(), "yyyy-MM-dd") + "\n" +
+                                    "授权时间：" + DateUtils.format(authBrandDTO.getStartTime(), "yyyy-MM-dd") + "-" + DateUtils.format(authBrandDTO.getEndTime(), "yyyy-MM-dd") + "\n" +
                                     "申请单号状态：" + CustomerStoreAuthEnums.CheckStatusEnum.getCheckStatusDesc(authBrandDTO.getCheckStatus()) + "\n";
                             // A null or empty errorMsg is replaced rather than appended to. Every
                             // msg ends with "\n", so repeated appends stay one entry per line.
