@@ -78,7 +78,7 @@ public class ImportCustomerAddressSenderCheck {
             for (DistrictChnVO district : districts) {
                 boolean isNickNameMatchCity = false;
                 String nicknames = district.getNickname();
-                if (StringUtils.isNotBlank(nicknames) && ObjectUtil.equals(district.getLevel(), 1)) {
+                if (StringUtils.isNotBlank(nicknames) && ObjectUtil.equals(district.getLevel(), 1) && district.getPid().equals(provinceId)) {
                     String[] nicknameList = nicknames.split(",");
                     for (String nickname : nicknameList) {
                         if (StringUtils.equals(address.getCity(), nickname)) {
@@ -88,9 +88,8 @@ public class ImportCustomerAddressSenderCheck {
                         }
                     }
                 }
-                // The nickname rewrite above happens before the parent check, so city can take the
-                // canonical name of a district under another province. When provinceId is null no
-                // city can match, and both errors are reported.
+                // The nickname rewrite above only applies to cities under the matched province.
+                // When provinceId is null no city can match, and both errors are reported.
                 if (district.getPid().equals(provinceId) && (StringUtils.equals(district.getName(), address.getCity()) || isNickNameMatchCity)) {
                     cityId = district.getId();
                     break;
