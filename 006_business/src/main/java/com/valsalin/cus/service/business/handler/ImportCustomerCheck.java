@@ -96,7 +96,7 @@ public class ImportCustomerCheck {
      */
     private void checkCauseDept(StringBuilder sb, ImportCustomerExcelDTO cusCustomer) {
         List<CauseDeptVO> collect =
-                causeDepts.stream().filter(cause -> cusCustomer.getMdmDepartmentName().equals(cause.getName())).collect(Collectors.toList());
+                causeDepts.stream().filter(cause -> cusCustomer.getMdmDepartmentName() != null && cusCustomer.getMdmDepartmentName().equals(cause.getName())).collect(Collectors.toList());
         if (CollectionUtils.isEmpty(collect)) {
             appendMsg(sb, "", "事业部不存在");
         } else {
