@@ -69,7 +69,7 @@ public class ImportCustomerInvoiceCheck {
             checkInvoiceType(sb, customerInvoice);
             checkOther(sb, customerInvoice);
             // 抬头类型为个人时，发票抬头不可以超过5个字
-            if (customerInvoice.getInvoiceTitleType().intValue() == Integer.parseInt(CustomerInfoTypeEnum.PERSON.getCode())) {
+            if (Integer.valueOf(CustomerInfoTypeEnum.PERSON.getCode()).equals(customerInvoice.getInvoiceTitleType())) {
                 if (customerInvoice.getInvoiceTitle().length() > 5) {
                     appendMsg(sb, "", "发票抬头类型为个人时，发票抬头不可以超过5个字");
                 }
@@ -83,7 +83,7 @@ public class ImportCustomerInvoiceCheck {
                 }
                 // On the company path, every invoice type other than VAT special shares one list.
                 // The same title on two such types therefore counts as a repeat.
-                if (customerInvoice.getInvoiceType().equals(CustomerInvoiceTypeConstant.VAT_SPECIAL_INVOICE)) {
+                if (CustomerInvoiceTypeConstant.VAT_SPECIAL_INVOICE.equals(customerInvoice.getInvoiceType())) {
                     specialInvoices.add(customerInvoice.getInvoiceTitle());
                 } else {
                     ordinaryInvoices.add(customerInvoice.getInvoiceTitle());
@@ -109,7 +109,7 @@ public class ImportCustomerInvoiceCheck {
      */
     private void checkInvoiceTitleType(StringBuilder sb, ImportCustomerInvoiceExcelDTO customerInvoice) {
         // 发票抬头类型
-        List<DictValue> collect = invoiceHeadList.stream().filter(cause -> customerInvoice.getInvoiceTitleTypeStr().equals(cause.getValueCode())).collect(Collectors.toList());
+        List<DictValue> collect = invoiceHeadList.stream().filter(cause -> StringUtils.equals(customerInvoice.getInvoiceTitleTypeStr(), cause.getValueCode())).collect(Collectors.toList());
         if (collect.size() != 1) {
             appendMsg(sb, "", "抬头类型不存在");
         } else {
@@ -154,7 +154,7 @@ public class ImportCustomerInvoiceCheck {
             if (StringUtils.isNotBlank(customerInvoice.getInvoicePhone())) {
                 appendMsg(sb, "", "抬头类型为“个人”且“电子增值税普通发票”时，发票电话必须为空");
             }
-            if (StringUtils.isNotBlank(customerInvoice.getReceiverAddress())) {
+            if (StringUtils.isNotBlank(customerInvoice.getInvoiceAddress())) {
                 appendMsg(sb, "", "抬头类型为“个人”且“电子增值税普通发票”时，发票地址必须为空");
             }
         } else if (CustomerTypeConstant.PERSONAL.equals(customerInvoice.getInvoiceTitleType())) {
