@@ -98,16 +98,15 @@ public class ImportCustomerStoreApprovalCheck {
      */
     private void checkChannelType(StringBuilder errorMessage, ImportCustomerStoreExcelDTO customerStore, List<MdmPlatformVO> platformBatchQueryList) {
         // The channel type is compared with dictionary value codes, while the other checks compare
-        // display names. It is dereferenced without a blank check, so every row is expected to
-        // carry one.
+        // display names. An empty channel type matches no code and reports "渠道类型不存在".
         List<DictValue> collect = channelTypeList.stream().filter(cause ->
-                customerStore.getChannelType().equals(cause.getValueCode())
+                customerStore.getChannelType() != null && customerStore.getChannelType().equals(cause.getValueCode())
         ).collect(Collectors.toList());
         if (CollectionUtils.isEmpty(collect)) {
             appendMsg(errorMessage, "", "渠道类型不存在");
         }
         //校验渠道,线上渠道
-        if (customerStore.getChannelType().equals(ONLINE)) {
+        if (ONLINE.equals(customerStore.getChannelType())) {
             //渠道为线上
             List<MdmPlatformVO> onlineList = platformBatchQueryList.stream().filter(platformBatchQuery ->
                     platformBatchQuery.getChannelType() != null
@@ -124,7 +123,7 @@ public class ImportCustomerStoreApprovalCheck {
             }
         }
         // 判断线下渠道
-        if (customerStore.getChannelType().equals(OFFLINE)) {
+        if (OFFLINE.equals(customerStore.getChannelType())) {
             // Same rule as the online branch, restricted to offline platforms. Platforms with a
             // null type are never candidates.
             List<MdmPlatformVO> offlineList = platformBatchQueryList.stream().filter(platformBatchQuery ->
