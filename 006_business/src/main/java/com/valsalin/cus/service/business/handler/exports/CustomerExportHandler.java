@@ -205,6 +205,7 @@ public class CustomerExportHandler extends DynamicExcelExporter {
 		List<CustomerDTO> customerDTOS = result.getRecords();
 		if (CollUtil.isEmpty(customerDTOS)) {
 			// No file is produced when the query returns no customers.
+			writer.close();
 			return ApiResponse.failed("导出0条数据");
 		}
 		// Collectors.toMap throws IllegalStateException if two records share an id. The map also
@@ -227,7 +228,7 @@ public class CustomerExportHandler extends DynamicExcelExporter {
 						}
 					}
 					Map<String, Object> beanMap = BeanUtil.beanToMap(customerDTO);
-					beanMap.put("area", String.join(" ", customerDTO.getProvince() + customerDTO.getCity()));
+					beanMap.put("area", Arrays.asList(customerDTO.getProvince(), customerDTO.getCity()).stream().filter(StringUtils::isNotBlank).collect(Collectors.joining(" ")));
 					beanMap.put("customerRole", CustomerRoleEnum.getDescByCode(customerDTO.getCustomerRole()));
 					beanMap.put("customerSource", CustomerSourceEnum.getDescByCode(customerDTO.getCustomerSource()));
 					beanMap.put("customerSourcePlatform", CustomerSourcePlatformEnum.getDescByCode(customerDTO.getCustomerSourcePlatform()));
@@ -429,7 +430,7 @@ public class CustomerExportHandler extends DynamicExcelExporter {
 			Sheet sheet = writer.getSheet();
 			autoResizeExcelColumnWidth(sheet, excelHeaders.size());
 		}
-		File file;
+		File file = null;
 		String uploadExcelFile = null;
 		try {
 			// The millisecond timestamp keeps file names in the upload directory distinct between
@@ -439,13 +440,14 @@ public class CustomerExportHandler extends DynamicExcelExporter {
 			writer.flush(file);
 			paramObj.put("is", Files.newInputStream(file.toPath()));
 			uploadExcelFile = fileUploadUtil.uploadExcelFileAndGetRelativePath("yf-cus", filePath, "");
-			FileUtil.del(file);
 		} catch (Exception e) {
-			e.printStackTrace();
+			log.error("客户信息导出失败", e);
+			return ApiResponse.failed("导出失败");
 		} finally {
 			// Closing the writer in finally releases the workbook on both the success and failure
 			// paths.
 			writer.close();
+			FileUtil.del(file);
 		}
 
 		return ApiResponse.success(uploadExcelFile);
