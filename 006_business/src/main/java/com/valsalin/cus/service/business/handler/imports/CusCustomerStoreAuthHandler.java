@@ -101,7 +101,7 @@ public class CusCustomerStoreAuthHandler extends AbstractExcelImportEngine {
             List<ImportCustomerStoreAuthExcelDTO> dtoList= CollUtil.newArrayList();
             List<ImportErrorMsgDto> importErrorMsgDTOS = checkParams(entityList, masterTableConfig, dtoList);
             //执行保存
-            Map<String, List<ImportCustomerStoreAuthExcelDTO>> map = dtoList.stream().collect(Collectors.groupingBy(ImportCustomerStoreAuthExcelDTO::getSalesmanCode));
+            Map<String, List<ImportCustomerStoreAuthExcelDTO>> map = dtoList.stream().collect(Collectors.groupingBy(item -> StrUtil.nullToEmpty(item.getSalesmanCode())));
             for (List<ImportCustomerStoreAuthExcelDTO> importCustomerStoreAuthExcelDTOS : map.values()) {
                 // Rows in this group that failed validation. The error object is set in
                 // checkParams, checkDate or checkAuthDate.
@@ -479,7 +479,9 @@ public class CusCustomerStoreAuthHandler extends AbstractExcelImportEngine {
 
                 ImportErrorMsgDto importErrorMsgDTO = errorMsgDtoList.stream().filter(item -> importCustomerStoreAuthExcelDTO.getRowNo().equals(item.getRowNo())).findAny().orElse(null);
                 if(importErrorMsgDTO != null) {
-                    importErrorMsgDTO.setErrorMsg(importErrorMsgDTO.getErrorMsg() + errorMsgStr);
+                    if (importErrorMsgDTO != errorMsg) {
+                        importErrorMsgDTO.setErrorMsg(importErrorMsgDTO.getErrorMsg() + errorMsgStr);
+                    }
                 }else {
                     ImportErrorMsgDto errorMsgDTO = new ImportErrorMsgDto();
                     errorMsgDTO.setSheetNo(masterTableConfig.getSheetNo());
@@ -542,7 +544,9 @@ public class CusCustomerStoreAuthHandler extends AbstractExcelImportEngine {
                             }
                             ImportErrorMsgDto importErrorMsgDTO = errorMsgDtoList.stream().filter(item -> storeAuthExcelDTO.getRowNo().equals(item.getRowNo())).findAny().orElse(null);
                             if(importErrorMsgDTO != null) {
-                                importErrorMsgDTO.setErrorMsg(importErrorMsgDTO.getErrorMsg() + storeAuthExcelDTO.getSkuCode() + ": 存在授权期重复,");
+                                if (importErrorMsgDTO != errorMsg) {
+                                    importErrorMsgDTO.setErrorMsg(importErrorMsgDTO.getErrorMsg() + storeAuthExcelDTO.getSkuCode() + ": 存在授权期重复,");
+                                }
                             }else {
                                 ImportErrorMsgDto errorMsgDTO = new ImportErrorMsgDto();
                                 errorMsgDTO.setSheetNo(masterTableConfig.getSheetNo());
@@ -581,7 +585,9 @@ public class CusCustomerStoreAuthHandler extends AbstractExcelImportEngine {
                         }
                         ImportErrorMsgDto importErrorMsgDTO = errorMsgDtoList.stream().filter(item -> storeAuthExcelDTO.getRowNo().equals(item.getRowNo())).findAny().orElse(null);
                         if(importErrorMsgDTO != null) {
-                            importErrorMsgDTO.setErrorMsg(importErrorMsgDTO.getErrorMsg() + storeAuthExcelDTO.getPsBrandName() + ": 存在授权期重复,");
+                            if (importErrorMsgDTO != errorMsg) {
+                                importErrorMsgDTO.setErrorMsg(importErrorMsgDTO.getErrorMsg() + storeAuthExcelDTO.getPsBrandName() + ": 存在授权期重复,");
+                            }
                         }else {
                             ImportErrorMsgDto errorMsgDTO = new ImportErrorMsgDto();
                             errorMsgDTO.setSheetNo(masterTableConfig.getSheetNo());
