@@ -138,7 +138,7 @@ public class CustomerApprovalExcelImportHandler extends AbstractExcelImportEngin
                         List<ImportCustomerStoreExcelDTO> customerStoreLst = new ArrayList<>();
                         List<ImportCustomerSalesmanExcelDTO> customerSalesmanList = new ArrayList<>();
 
-                        if (!StringUtils.equals(cusCustomerApproval.getIsTracelessDelivery(), YesOrNoEnum.YES.getCode())) {
+                        if (StringUtils.equals(cusCustomerApproval.getIsTracelessDelivery(), YesOrNoEnum.YES.getCode())) {
                             if (StringUtils.equals(cusCustomerApproval.getIsTracelessDelivery(), YesOrNoEnum.YES.getCode())
                                     && CollUtil.isEmpty(slaveTables)) {
                                 appendMsg(sb, "", "无痕发货时，必须有一个默认收货地址");
