@@ -173,7 +173,8 @@ public class CompanyVerifyHandler extends AbstractVerifyCallBackHandler {
 				List<CusCertificationInfo> infos = CollUtil.newArrayList(cusCertificationInfo);
 				//查出此客户所有实体的认证关系
 				List<CusCertificationInfoCustomer> certificationInfoCustomerList = cusCertificationInfoCustomerService.list(new QueryWrapper<CusCertificationInfoCustomer>().lambda()
-						.eq(CusCertificationInfoCustomer::getCusCustomerId, cusCustomer.getId()));
+						.eq(CusCertificationInfoCustomer::getCusCustomerId, cusCustomer.getId())
+						.eq(BaseDo::getIsDelete,Boolean.FALSE));
 				//查询是否有相同类型的已认证实体
 				if (CollUtil.isNotEmpty(certificationInfoCustomerList)) {
 					List<Long> ids = certificationInfoCustomerList.stream().map(CusCertificationInfoCustomer::getCusCertificationInfoId).collect(Collectors.toList());
