@@ -32,7 +32,7 @@ public class CommonUtil {
             // 上传文件
             String uploadSavePath = CommonUtil.getFileDirectoryPrefix(directoryPrefix);
             String afterUploadFileName = storageFileHelper.getDefaultStorageFileOperate()
-                    .uploadFile(uploadSavePath, fileNamePrefix + fileName, fileExt, inputStream, username, true, false);
+                    .uploadFile(uploadSavePath, StringUtils.defaultString(fileNamePrefix) + fileName, fileExt, inputStream, username, true, false);
             return afterUploadFileName;
         } catch (Exception e) {
             log.error("上传文件失败", e);
