@@ -40,7 +40,7 @@ public class CovertQueryParamUtil {
         // Repeated separators leave empty pieces, and this filter drops them, e.g. "a  b" gives
         // [a, b].
         List<String> splitList = splits.stream().filter(CharSequenceUtil::isNotBlank).collect(Collectors.toList());
-        splitList.stream().forEach(a -> StringUtil.trimAllSpace(a));
+        splitList = splitList.stream().map(a -> StringUtil.trimAllSpace(a)).collect(Collectors.toList());
         queryParamDTO.setSplitList(splitList);
         return queryParamDTO;
     }

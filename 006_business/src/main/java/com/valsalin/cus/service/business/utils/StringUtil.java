@@ -58,10 +58,10 @@ public class StringUtil {
     }
 
     /**
-     * 去掉全部空白字符（含全角空格）
+     * 去掉首尾空白字符（含全角空格）
      */
     public static String trimAllSpace(String str) {
-        return CharSequenceUtil.cleanBlank(str);
+        return CharSequenceUtil.trim(str);
     }
 
     /**
