@@ -32,6 +32,7 @@ public class CusRedisLockUtil {
             // Restores the interrupt flag so code further up the stack still sees the
             // interruption.
             Thread.currentThread().interrupt();
+            throw new IllegalArgumentException(errorMsg, e);
         }
         return redisLock;
     }
