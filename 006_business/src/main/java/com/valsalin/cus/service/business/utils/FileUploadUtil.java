@@ -80,8 +80,8 @@ public class FileUploadUtil {
      */
     public void downLoadFile(String sourceFileName, String saveFileName) {
         try {
-            File file = new File(sourceFileName);
-            // The download is skipped when a local file already exists at sourceFileName.
+            File file = new File(saveFileName);
+            // The download is skipped when a local file already exists at saveFileName.
             if (file.exists()) {
                return;
             }
