@@ -115,6 +115,10 @@ public class SyncCusBiz {
 						success += 1;
 						continue;
 					}
+					if (customerList.stream().anyMatch(o -> StringUtils.equals(o.getCustomerCode(), syncCusInfo.getCustomerCode()))) {
+						success += 1;
+						continue;
+					}
 					//将同步对象转换成客户对象
 					customer = new CusCustomer();
 					BeanConvertUtil.copyProperties(syncCusInfo, customer);
@@ -189,6 +193,8 @@ public class SyncCusBiz {
 				cusCustomerRepositoryService.batchCustomerAndItems(customerList, controlMoneyList, warehouseList, customerAddressList, extendList, null);
 			}
 		} catch (Exception ex) {
+			success = 0L;
+			failed = totalNumber;
 			JSONObject exceptionJson = new JSONObject();
 			exceptionJson.put("errorMessage", ex.getMessage());
 			jsonErrorMsg.add(exceptionJson);
@@ -245,7 +251,7 @@ public class SyncCusBiz {
 						CusCustomerOrderConfiguration oldConfiguration = CollUtil.getFirst(orderConfigurationService.queryConfigurationByProductNum(customerId, productNum));
 						// A product already configured for this customer counts as a success and
 						// is not saved again.
-						if (oldConfiguration != null) {
+						if (oldConfiguration != null || configurationList.stream().anyMatch(o -> customerId.equals(o.getCusCustomerId()) && StringUtils.equals(productNum, o.getThirdProductNum()))) {
 							success += 1;
 							continue;
 						}
@@ -284,6 +290,8 @@ public class SyncCusBiz {
 				}
 			}
 		} catch (Exception ex) {
+			success = 0L;
+			failed = totalNumber;
 			JSONObject exceptionJson = new JSONObject();
 			exceptionJson.put("errorMessage", ex.getMessage());
 			jsonErrorMsg.add(exceptionJson);
@@ -303,7 +311,7 @@ public class SyncCusBiz {
 	 * @return 标准数字商品编码
 	 */
 	private String convertProductNum(String productNum) {
-		if (!StringUtils.isNotEmpty(productNum) || !NumberUtil.isNumber(productNum)) {
+		if (!StringUtils.isNotEmpty(productNum) || !NumberUtil.isLong(productNum)) {
 			return "";
 		}
 		return Long.valueOf(productNum).toString();
@@ -320,7 +328,7 @@ public class SyncCusBiz {
 		// product number in the group is numeric.
 		List<String> skuCodeList = Lists.newArrayList("-1");
 		for (String productNum : productNumList) {
-			if (!StringUtils.isNotEmpty(productNum) || !NumberUtil.isNumber(productNum)) {
+			if (!StringUtils.isNotEmpty(productNum) || !NumberUtil.isLong(productNum)) {
 				continue;
 			}
 			skuCodeList.add(Long.valueOf(productNum).toString());
