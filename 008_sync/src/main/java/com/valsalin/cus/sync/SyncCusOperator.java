@@ -121,6 +121,7 @@ public class SyncCusOperator {
 			// 保存当前获取的数组
 			this.startCallParseSyncCusResponse(syncCusResponse, syncThirdAppTaskDto, startTime, isProduct);
 
+			boolean allPagesSuccess = true;
 			// 继续获取下一页数据
 			while (syncCusResponse.getPageIndex() < syncCusResponse.getPages()) {
 
@@ -135,13 +136,16 @@ public class SyncCusOperator {
 
 				if (syncCusResponse.isSuccess()) {
 					this.startCallParseSyncCusResponse(syncCusResponse, syncThirdAppTaskDto, startTime, isProduct);
+				} else {
+					allPagesSuccess = false;
 				}
 
 			}
-			// This runs only when the first page succeeded, and it runs even if later pages
-			// failed. The time saved was taken before the first call, so records changed during
-			// this run fall into the next window.
-			syncCusLogRedisRepository.saveLastSyncDateTime(syncCusClient.getSyncCusClientTypeCode(), startSyncDateTime, isProduct);
+			// This runs only when every page succeeded. The time saved was taken before the first
+			// call, so records changed during this run fall into the next window.
+			if (allPagesSuccess) {
+				syncCusLogRedisRepository.saveLastSyncDateTime(syncCusClient.getSyncCusClientTypeCode(), startSyncDateTime, isProduct);
+			}
 		}
 		return syncCusTaskName;
 	}
