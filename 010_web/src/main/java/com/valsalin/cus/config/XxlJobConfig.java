@@ -33,6 +33,9 @@ public class XxlJobConfig {
 
     @Bean
     public XxlJobSpringExecutor xxlJobExecutor() {
+        if (accessToken == null || accessToken.trim().isEmpty()) {
+            throw new IllegalStateException("xxl.job.accessToken must be set");
+        }
         XxlJobSpringExecutor executor = new XxlJobSpringExecutor();
         executor.setAppname(appname);
         executor.setIp(ip);
