@@ -10,6 +10,7 @@ import com.valsalin.cus.model.entity.customer.CusCustomerAppointWarehouseApprova
 import com.valsalin.framework.model.BaseDo;
 
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.springframework.stereotype.Service;
@@ -40,8 +41,8 @@ public class CusCustomerAppointWarehouseApprovalServiceImpl extends ServiceImpl<
         // A null or empty list adds no exclusion, so every row of the approval is removed.
         if (CollUtil.isNotEmpty(appointWarehouseApprovalList)) {
             //过滤出要保留的
-            List<Long> ids = appointWarehouseApprovalList.stream().map(BaseDo::getId).collect(Collectors.toList());
-            wrapper.notIn(BaseDo::getId, ids);
+            List<Long> ids = appointWarehouseApprovalList.stream().map(BaseDo::getId).filter(Objects::nonNull).collect(Collectors.toList());
+            wrapper.notIn(CollUtil.isNotEmpty(ids), BaseDo::getId, ids);
         }
         this.remove(wrapper);
     }

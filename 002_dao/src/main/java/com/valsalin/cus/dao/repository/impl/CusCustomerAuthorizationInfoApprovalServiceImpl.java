@@ -10,6 +10,7 @@ import com.valsalin.cus.model.entity.customer.CusCustomerAuthorizationInfoApprov
 import com.valsalin.framework.model.BaseDo;
 
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.springframework.stereotype.Service;
@@ -30,8 +31,8 @@ public class CusCustomerAuthorizationInfoApprovalServiceImpl extends ServiceImpl
     public void removeByCustomerApprovalId(Long customerApprovalId, List<CusCustomerAuthorizationInfoApproval> authorizationInfoList) {
         LambdaQueryWrapper<CusCustomerAuthorizationInfoApproval> wrapper = new LambdaQueryWrapper<>();
         if (CollUtil.isNotEmpty(authorizationInfoList)) {
-            List<Long> ids = authorizationInfoList.stream().map(BaseDo::getId).collect(Collectors.toList());
-            wrapper.notIn(CusCustomerAuthorizationInfoApproval::getId,ids);
+            List<Long> ids = authorizationInfoList.stream().map(BaseDo::getId).filter(Objects::nonNull).collect(Collectors.toList());
+            wrapper.notIn(CollUtil.isNotEmpty(ids), CusCustomerAuthorizationInfoApproval::getId, ids);
         }
         // The approval-id condition is added last but is ANDed with the NOT IN, so only rows of
         // this approval are deleted.

@@ -11,6 +11,7 @@ import com.valsalin.cus.model.entity.customer.CusCustomerAuthorizationInfo;
 import com.valsalin.framework.model.BaseDo;
 
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.springframework.stereotype.Service;
@@ -31,8 +32,8 @@ public class CusCustomerAuthorizationInfoServiceImpl extends ServiceImpl<CusCust
     public void removeByCustomerId(Long customerId,List<CusCustomerAuthorizationInfo> authorizationInfoList) {
         LambdaQueryWrapper<CusCustomerAuthorizationInfo> wrapper = new LambdaQueryWrapper<>();
         if (CollUtil.isNotEmpty(authorizationInfoList)) {
-            List<Long> ids = authorizationInfoList.stream().map(BaseDo::getId).collect(Collectors.toList());
-            wrapper.notIn(CusCustomerAuthorizationInfo::getId,ids);
+            List<Long> ids = authorizationInfoList.stream().map(BaseDo::getId).filter(Objects::nonNull).collect(Collectors.toList());
+            wrapper.notIn(CollUtil.isNotEmpty(ids), CusCustomerAuthorizationInfo::getId, ids);
         }
         // The customer condition is ANDed with the NOT IN, so rows of other customers are never
         // touched.

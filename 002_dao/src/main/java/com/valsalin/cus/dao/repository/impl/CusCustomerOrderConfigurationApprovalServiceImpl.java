@@ -9,6 +9,7 @@ import com.valsalin.cus.dao.repository.CusCustomerOrderConfigurationApprovalServ
 import com.valsalin.cus.model.entity.customer.CusCustomerOrderConfigurationApproval;
 
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.springframework.stereotype.Service;
@@ -28,8 +29,8 @@ public class CusCustomerOrderConfigurationApprovalServiceImpl extends ServiceImp
         LambdaQueryWrapper<CusCustomerOrderConfigurationApproval> wrapper = new LambdaQueryWrapper<>();
         wrapper.eq(CusCustomerOrderConfigurationApproval::getCusCustomerApprovalId, customerApprovalId);
         if (CollUtil.isNotEmpty(configurationList)) {
-            List<Long> ids = configurationList.stream().map(CusCustomerOrderConfigurationApproval::getId).collect(Collectors.toList());
-            wrapper.notIn(CusCustomerOrderConfigurationApproval::getId, ids);
+            List<Long> ids = configurationList.stream().map(CusCustomerOrderConfigurationApproval::getId).filter(Objects::nonNull).collect(Collectors.toList());
+            wrapper.notIn(CollUtil.isNotEmpty(ids), CusCustomerOrderConfigurationApproval::getId, ids);
         }
         this.remove(wrapper);
     }

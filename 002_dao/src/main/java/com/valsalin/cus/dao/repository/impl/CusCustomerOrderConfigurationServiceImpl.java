@@ -11,6 +11,7 @@ import com.valsalin.cus.model.dto.customer.export.CustomerOrderConfigExportDTO;
 import com.valsalin.cus.model.entity.customer.CusCustomerOrderConfiguration;
 
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.springframework.stereotype.Service;
@@ -30,8 +31,8 @@ public class CusCustomerOrderConfigurationServiceImpl extends ServiceImpl<CusCus
         LambdaQueryWrapper<CusCustomerOrderConfiguration> wrapper = new LambdaQueryWrapper<>();
         wrapper.eq(CusCustomerOrderConfiguration::getCusCustomerId, customerId);
         if (CollUtil.isNotEmpty(configurationList)) {
-            List<Long> ids = configurationList.stream().map(CusCustomerOrderConfiguration::getId).collect(Collectors.toList());
-            wrapper.notIn(CusCustomerOrderConfiguration::getId, ids);
+            List<Long> ids = configurationList.stream().map(CusCustomerOrderConfiguration::getId).filter(Objects::nonNull).collect(Collectors.toList());
+            wrapper.notIn(CollUtil.isNotEmpty(ids), CusCustomerOrderConfiguration::getId, ids);
         }
         this.remove(wrapper);
     }

@@ -10,6 +10,7 @@ import com.valsalin.cus.model.entity.customer.CusCustomerOrderControlMoneyApprov
 import com.valsalin.framework.model.BaseDo;
 
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.springframework.stereotype.Service;
@@ -35,8 +36,8 @@ public class CusCustomerOrderControlMoneyApprovalServiceImpl extends ServiceImpl
         if (CollUtil.isNotEmpty(orderControlMoneyApprovalList)) {
             // Only the ids are read from the list; its other fields have no effect on which rows
             // are kept.
-            List<Long> ids = orderControlMoneyApprovalList.stream().map(BaseDo::getId).collect(Collectors.toList());
-            wrapper.notIn(BaseDo::getId, ids);
+            List<Long> ids = orderControlMoneyApprovalList.stream().map(BaseDo::getId).filter(Objects::nonNull).collect(Collectors.toList());
+            wrapper.notIn(CollUtil.isNotEmpty(ids), BaseDo::getId, ids);
         }
         this.remove(wrapper);
     }

@@ -11,6 +11,7 @@ import com.valsalin.cus.model.entity.customer.CusCustomerOrderControlMoney;
 import com.valsalin.framework.model.BaseDo;
 
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.springframework.stereotype.Service;
@@ -43,8 +44,8 @@ public class CusCustomerOrderControlMoneyServiceImpl extends ServiceImpl<CusCust
         wrapper.eq(CusCustomerOrderControlMoney::getCusCustomerId, customerId);
 
         if (CollUtil.isNotEmpty(orderControlMoneyList)) {
-            List<Long> ids = orderControlMoneyList.stream().map(BaseDo::getId).collect(Collectors.toList());
-            wrapper.notIn(BaseDo::getId, ids);
+            List<Long> ids = orderControlMoneyList.stream().map(BaseDo::getId).filter(Objects::nonNull).collect(Collectors.toList());
+            wrapper.notIn(CollUtil.isNotEmpty(ids), BaseDo::getId, ids);
         }
         this.remove(wrapper);
     }
