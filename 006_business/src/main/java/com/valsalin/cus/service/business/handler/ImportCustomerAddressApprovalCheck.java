@@ -111,7 +111,7 @@ public class ImportCustomerAddressApprovalCheck {
             boolean isNickNameMatchCity = false;
             String nicknames = district.getNickname();
             if (StringUtils.isNotBlank(nicknames)
-                && ObjectUtil.equals(district.getLevel(), 1)) {
+                && ObjectUtil.equals(district.getLevel(), 1) && district.getPid().equals(provinceId)) {
               String[] nicknameList = nicknames.split(",");
               for (String nickname : nicknameList) {
                 if (StringUtils.equals(address.getCity(), nickname)) {
@@ -141,7 +141,7 @@ public class ImportCustomerAddressApprovalCheck {
             boolean isNickNameMatchArea = false;
             String nicknames = district.getNickname();
             if (StringUtils.isNotBlank(nicknames)
-                && ObjectUtil.equals(district.getLevel(), 2)) {
+                && ObjectUtil.equals(district.getLevel(), 2) && district.getPid().equals(cityId)) {
               String[] nicknameList = nicknames.split(",");
               for (String nickname : nicknameList) {
                 if (StringUtils.equals(address.getArea(), nickname)) {

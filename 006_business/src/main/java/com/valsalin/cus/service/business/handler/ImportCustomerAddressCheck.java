@@ -99,7 +99,7 @@ public class ImportCustomerAddressCheck {
             boolean isNickNameMatchCity = false;
             String nicknames = district.getNickname();
             if (StringUtils.isNotBlank(nicknames)
-                && ObjectUtil.equals(district.getLevel(), 1)) {
+                && ObjectUtil.equals(district.getLevel(), 1) && district.getPid().equals(provinceId)) {
               String[] nicknameList = nicknames.split(",");
               for (String nickname : nicknameList) {
                 if (StringUtils.equals(address.getCity(), nickname)) {
@@ -129,7 +129,7 @@ public class ImportCustomerAddressCheck {
             boolean isNickNameMatchArea = false;
             String nicknames = district.getNickname();
             if (StringUtils.isNotBlank(nicknames)
-                && ObjectUtil.equals(district.getLevel(), 2)) {
+                && ObjectUtil.equals(district.getLevel(), 2) && district.getPid().equals(cityId)) {
               String[] nicknameList = nicknames.split(",");
               for (String nickname : nicknameList) {
                 if (StringUtils.equals(address.getArea(), nickname)) {

@@ -105,7 +105,7 @@ public class ImportCustomerAddressSenderCheck {
             for (DistrictChnVO district : districts) {
                 boolean isNickNameMatchArea = false;
                 String nicknames = district.getNickname();
-                if (StringUtils.isNotBlank(nicknames) && ObjectUtil.equals(district.getLevel(), 2)) {
+                if (StringUtils.isNotBlank(nicknames) && ObjectUtil.equals(district.getLevel(), 2) && district.getPid().equals(cityId)) {
                     String[] nicknameList = nicknames.split(",");
                     for (String nickname : nicknameList) {
                         if (StringUtils.equals(address.getArea(), nickname)) {

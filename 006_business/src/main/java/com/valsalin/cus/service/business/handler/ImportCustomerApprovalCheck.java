@@ -202,7 +202,7 @@ public class ImportCustomerApprovalCheck {
      */
     private void checkCauseDept(StringBuilder sb, ImportCustomerApprovalExcelDTO cusCustomer) {
         List<CauseDeptVO> collect =
-                causeDepts.stream().filter(cause -> cusCustomer.getMdmDepartmentName().equals(cause.getName())).collect(Collectors.toList());
+                causeDepts.stream().filter(cause -> cusCustomer.getMdmDepartmentName() != null && cusCustomer.getMdmDepartmentName().equals(cause.getName())).collect(Collectors.toList());
         if (CollectionUtils.isEmpty(collect)) {
             appendMsg(sb, "", "事业部不存在");
         } else {
@@ -250,7 +250,7 @@ public class ImportCustomerApprovalCheck {
         for (DistrictChnVO district : districts) {
             boolean isNickNameMatchCity = false;
             String nicknames = district.getNickname();
-            if (StringUtils.isNotBlank(nicknames) && ObjectUtil.equals(district.getLevel(), 1)) {
+            if (StringUtils.isNotBlank(nicknames) && ObjectUtil.equals(district.getLevel(), 1) && district.getPid().equals(provinceId)) {
                 String[] nicknameList = nicknames.split(",");
                 for (String nickname : nicknameList) {
                     if (StringUtils.equals(cusCustomer.getCity(), nickname)) {

@@ -123,7 +123,7 @@ public class ImportCustomerInvoiceCheck {
      */
     private void checkInvoiceType(StringBuilder sb, ImportCustomerInvoiceExcelDTO customerInvoice) {
         // 发票类型
-        List<DictValue> collect = invoiceTypeList.stream().filter(cause -> customerInvoice.getInvoiceTypeStr().equals(cause.getValueCode())).collect(Collectors.toList());
+        List<DictValue> collect = invoiceTypeList.stream().filter(cause -> StringUtils.equals(customerInvoice.getInvoiceTypeStr(), cause.getValueCode())).collect(Collectors.toList());
         if (collect.size() != 1) {
             appendMsg(sb, "", "发票类型不存在");
         } else {

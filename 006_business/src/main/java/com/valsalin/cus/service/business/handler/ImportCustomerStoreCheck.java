@@ -111,13 +111,13 @@ public class ImportCustomerStoreCheck {
      */
     private void checkChannelType(StringBuilder sb, ImportCustomerStoreExcelDTO customerStore, List<MdmPlatformVO> platformBatchQueryList) {
 
-        List<DictValue> collect = channelTypeList.stream().filter(cause -> customerStore.getChannelType().equals(cause.getValueCode())).collect(Collectors.toList());
+        List<DictValue> collect = channelTypeList.stream().filter(cause -> customerStore.getChannelType() != null && customerStore.getChannelType().equals(cause.getValueCode())).collect(Collectors.toList());
 
         if (CollectionUtils.isEmpty(collect)) {
             appendMsg(sb, "", "渠道类型不存在");
         }
 
-        if (customerStore.getChannelType().equals(ONLINE)) {
+        if (ONLINE.equals(customerStore.getChannelType())) {
             // Platforms whose channel type is null are dropped before the name match.
             List<MdmPlatformVO> onlineList = platformBatchQueryList.stream().filter(platformBatchQuery -> platformBatchQuery.getChannelType() != null && platformBatchQuery.getChannelType().equals(ONLINE)).collect(Collectors.toList());
             List<MdmPlatformVO> onlines = onlineList.stream().filter(online -> online.getName().equals(customerStore.getChannel())).collect(Collectors.toList());
@@ -125,7 +125,7 @@ public class ImportCustomerStoreCheck {
                 appendMsg(sb, "", "渠道不存在");
             }
         }
-        if (customerStore.getChannelType().equals(OFFLINE)) {
+        if (OFFLINE.equals(customerStore.getChannelType())) {
             List<MdmPlatformVO> offlineList = platformBatchQueryList.stream().filter(platformBatchQuery -> platformBatchQuery.getChannelType() != null && platformBatchQuery.getChannelType().equals(OFFLINE)).collect(Collectors.toList());
             List<MdmPlatformVO> offlines = offlineList.stream().filter(online -> online.getName().equals(customerStore.getChannel())).collect(Collectors.toList());
             if (offlines.size() != 1) {

@@ -147,7 +147,7 @@ public class PersonVerifyHandler extends AbstractVerifyCallBackHandler {
                List<CusCertificationInfo>  infos = CollUtil.newArrayList(cusCertificationInfo);
 
                 //客户下其他更新状态
-                List<CusCertificationInfoCustomer> certificationInfoCustomerList = cusCertificationInfoCustomerService.list(new QueryWrapper<CusCertificationInfoCustomer>().lambda().eq(CusCertificationInfoCustomer::getCusCustomerId, cusCustomer.getId()));
+                List<CusCertificationInfoCustomer> certificationInfoCustomerList = cusCertificationInfoCustomerService.list(new QueryWrapper<CusCertificationInfoCustomer>().lambda().eq(CusCertificationInfoCustomer::getCusCustomerId, cusCustomer.getId()).eq(BaseDo::getIsDelete, Boolean.FALSE));
                 if (CollUtil.isNotEmpty(certificationInfoCustomerList)) {
                     List<Long> ids = certificationInfoCustomerList.stream().map(CusCertificationInfoCustomer::getCusCertificationInfoId).collect(Collectors.toList());
                     // Finds this customer's other AUTHENTICATED records with the same subject type
