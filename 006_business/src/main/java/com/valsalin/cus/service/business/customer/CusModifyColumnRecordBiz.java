@@ -1241,10 +1241,10 @@ public class CusModifyColumnRecordBiz {
             // same path that uploadFile uploads.
             fileUploadUtil.downLoadFile(sourceFileName, filePath);
             TemplateExportParams params = new TemplateExportParams(filePath);
-            Workbook workbook = ExcelExportUtil.exportExcel(params, excelMap);
-            FileOutputStream fos = new FileOutputStream(filePath);
-            workbook.write(fos);
-            fos.close();
+            try (Workbook workbook = ExcelExportUtil.exportExcel(params, excelMap);
+                 FileOutputStream fos = new FileOutputStream(filePath)) {
+                workbook.write(fos);
+            }
         } catch (Exception e) {
             // Errors here are only logged. The caller still uploads whatever is at filePath and
             // goes on to create the OA process.

@@ -380,11 +380,11 @@ public class NonSalesTypeCustomerApprovalBiz {
             TemplateExportParams params = new TemplateExportParams(
                     //模板路径
                     filePath);
-            Workbook workbook = ExcelExportUtil.exportExcel(params, hashMap);
             //输出的路径
-            FileOutputStream fos = new FileOutputStream(filePath);
-            workbook.write(fos);
-            fos.close();
+            try (Workbook workbook = ExcelExportUtil.exportExcel(params, hashMap);
+                 FileOutputStream fos = new FileOutputStream(filePath)) {
+                workbook.write(fos);
+            }
         } catch (Exception e) {
             log.error("非销货型客户新增审批单提交OA生成excel报表出错,e{}", AssertUtils.getExceptionMsg(e));
             throw new IllegalStateException(e.getMessage(), e);

@@ -747,10 +747,10 @@ public class CusCustomerStoreAuthBiz {
             String sourceFileName = templateConfig.getCustomerStoreAuthTemplate();
             fileUploadUtil.downLoadFile(sourceFileName, filePath);
             TemplateExportParams params = new TemplateExportParams(filePath);
-            Workbook workbook = ExcelExportUtil.exportExcel(params, map);
-            FileOutputStream fos = new FileOutputStream(filePath);
-            workbook.write(fos);
-            fos.close();
+            try (Workbook workbook = ExcelExportUtil.exportExcel(params, map);
+                 FileOutputStream fos = new FileOutputStream(filePath)) {
+                workbook.write(fos);
+            }
         } catch (Exception e) {
             if (log.isErrorEnabled()) {
                 log.error("提交OA生成客户店铺授权申请审批Excel表格出错{}", e.getMessage());
