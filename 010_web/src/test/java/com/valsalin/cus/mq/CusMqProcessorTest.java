@@ -103,11 +103,12 @@ class CusMqProcessorTest {
 
     @Test
     void modifyApproval() throws Exception {
-        long cus = customer().getId();
+        long cus = customer().getId(), other = customer().getId();
         var rows = rows(approvals, CusCustomerApproval.class, "customerId", cus, "approvalStatus", "2");
         save(columnRecords, CusModifyColumnRecord.class, "customerApprovalId", rows.get(AGREE).getId(), "tableName", "customer", "businessId", cus, "columnName", "customerName", "value", "\"renamed\"");
         publish("cusCustomerModifyApprovalTag", rows);
         await(() -> customers.getById(cus).getCustomerName(), "renamed");
+        assertEquals("mq", customers.getById(other).getCustomerName());
         await(() -> get(approvals, rows, REFUSE).getApprovalStatus(), "3");
         assertEquals("系统管理员", get(approvals, rows, REFUSE).getCancelUserName());
         await(() -> get(approvals, rows, CANCEL).getApprovalStatus(), "1");
