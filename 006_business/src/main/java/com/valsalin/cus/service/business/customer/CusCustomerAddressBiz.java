@@ -98,6 +98,9 @@ public class CusCustomerAddressBiz {
      * 通过客户ids查询客户收货信息
      */
     public List<CusCustomerAddress> queryByCusCustomerIds(List<Long> customerIds) {
+        if (CollUtil.isEmpty(customerIds)) {
+            return new ArrayList<>();
+        }
         return cusCustomerAddressRepositoryService.list(new QueryWrapper<CusCustomerAddress>().lambda()
                 .in(CollUtil.isNotEmpty(customerIds), CusCustomerAddress::getCusCustomerId, customerIds));
     }

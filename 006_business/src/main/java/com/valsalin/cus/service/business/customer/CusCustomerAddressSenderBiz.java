@@ -66,8 +66,10 @@ public class CusCustomerAddressSenderBiz {
     }
 
     public List<CusCustomerAddressSender> queryByCusCustomerIds(List<Long> customerIds) {
-        // When customerIds is null or empty, the in-clause is dropped, so every sender address is
-        // listed.
+        // When customerIds is null or empty no customer matches, so no sender address is listed.
+        if (CollUtil.isEmpty(customerIds)) {
+            return new ArrayList<>();
+        }
         return cusCustomerAddressRepositoryService.list(new QueryWrapper<CusCustomerAddressSender>().lambda()
                 .in(CollUtil.isNotEmpty(customerIds), CusCustomerAddressSender::getCusCustomerId, customerIds));
     }

@@ -315,8 +315,10 @@ public class CusCustomerInvoiceBiz {
 
 	public List<CusCustomerInvoice> getByCusIds(List<Long> customerIds) {
 
-		// When customerIds is null or empty, the in-condition is dropped and the query returns
-		// every invoice rather than none.
+		// When customerIds is null or empty no customer matches, so no invoice is returned.
+		if (CollUtil.isEmpty(customerIds)) {
+			return new ArrayList<>();
+		}
 		return cusCustomerInvoiceRepositoryService.list(new QueryWrapper<CusCustomerInvoice>().lambda()
 				.in(CollUtil.isNotEmpty(customerIds), CusCustomerInvoice::getCusCustomerId, customerIds));
 	}

@@ -150,8 +150,10 @@ public class CusCustomerPaymentInfoBiz {
         return customerPaymentInfoRepositoryService.getCustomerSubjectByCustomerId(cusCustomerId,accountNames);
     }
     public List<CusCustomerPaymentInfo> getByCustomerIds(List<Long> customerIds) {
-        // When customerIds is null or empty the in-condition is dropped and the query is not
-        // filtered by customer.
+        // When customerIds is null or empty no customer matches, so nothing is returned.
+        if (CollUtil.isEmpty(customerIds)) {
+            return new ArrayList<>();
+        }
         return customerPaymentInfoRepositoryService.list(new QueryWrapper<CusCustomerPaymentInfo>().lambda()
                 .in(CollUtil.isNotEmpty(customerIds), CusCustomerPaymentInfo::getCusCustomerId, customerIds));
     }

@@ -556,8 +556,10 @@ public class CusCustomerStoreBiz {
      * @param customerIds 客户id
      */
     public List<CusCustomerStore> queryByCusIds(List<Long> customerIds) {
-        // When customerIds is null or empty the in-condition is dropped and every store is
-        // returned, not none.
+        // When customerIds is null or empty no customer matches, so no store is returned.
+        if (CollUtil.isEmpty(customerIds)) {
+            return new ArrayList<>();
+        }
         return cusCustomerStoreRepositoryService.list(new QueryWrapper<CusCustomerStore>().lambda()
                 .in(CollUtil.isNotEmpty(customerIds), CusCustomerStore::getCusCustomerId, customerIds));
     }

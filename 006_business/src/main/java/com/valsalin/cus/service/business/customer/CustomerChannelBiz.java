@@ -88,7 +88,10 @@ public class CustomerChannelBiz {
     }
 
     public List<CusCustomerChannel> queryByCustomerIds(List<Long> customerIds) {
-        // An empty or null id list drops the IN condition, so every channel row is returned.
+        // An empty or null id list matches no customer, so no channel row is returned.
+        if (CollUtil.isEmpty(customerIds)) {
+            return new ArrayList<>();
+        }
         List<CusCustomerChannel> customerChannelList = cusCustomerChannelService.list(new QueryWrapper<CusCustomerChannel>().lambda()
                 .in(CollUtil.isNotEmpty(customerIds),CusCustomerChannel::getCusCustomerId, customerIds));
         return customerChannelList;
