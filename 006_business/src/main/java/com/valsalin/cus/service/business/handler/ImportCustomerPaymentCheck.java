@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.TreeSet;
-import java.util.function.Function;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.stereotype.Component;
@@ -45,8 +44,8 @@ public class ImportCustomerPaymentCheck {
             // type is part of the key, so one account under two different types is not a repeat.
             TreeSet<ImportCustomerPaymentExcelDTO> nonBankSet = new TreeSet<>(
                     Comparator.comparing(ImportCustomerPaymentExcelDTO::getPaymentType)
-                            .thenComparing((Function<ImportCustomerPaymentExcelDTO, String>) ImportCustomerPaymentExcelDTO::getAccount)
-                            .thenComparing((Function<ImportCustomerPaymentExcelDTO, String>) ImportCustomerPaymentExcelDTO::getAccountName)
+                            .thenComparing(ImportCustomerPaymentExcelDTO::getAccount, Comparator.nullsFirst(Comparator.naturalOrder()))
+                            .thenComparing(ImportCustomerPaymentExcelDTO::getAccountName, Comparator.nullsFirst(Comparator.naturalOrder()))
             );
             nonBankSet.addAll(nonBankList);
             if (nonBankList.size() != nonBankSet.size()) {
@@ -59,9 +58,9 @@ public class ImportCustomerPaymentCheck {
             // allowed.
             TreeSet<ImportCustomerPaymentExcelDTO> bankSet = new TreeSet<>(
                     Comparator.comparing(ImportCustomerPaymentExcelDTO::getPaymentType)
-                            .thenComparing((Function<ImportCustomerPaymentExcelDTO, String>) ImportCustomerPaymentExcelDTO::getAccount)
-                            .thenComparing((Function<ImportCustomerPaymentExcelDTO, String>) ImportCustomerPaymentExcelDTO::getAccountName)
-                            .thenComparing((Function<ImportCustomerPaymentExcelDTO, String>) ImportCustomerPaymentExcelDTO::getBank)
+                            .thenComparing(ImportCustomerPaymentExcelDTO::getAccount, Comparator.nullsFirst(Comparator.naturalOrder()))
+                            .thenComparing(ImportCustomerPaymentExcelDTO::getAccountName, Comparator.nullsFirst(Comparator.naturalOrder()))
+                            .thenComparing(ImportCustomerPaymentExcelDTO::getBank, Comparator.nullsFirst(Comparator.naturalOrder()))
             );
             bankSet.addAll(bankList);
             // One message is added however many repeats exist.
