@@ -72,14 +72,14 @@ public class CustomerReceiveInfoWhitelistImportHandler extends AbstractExcelImpo
                     // 校验地址是否合法并设置值(校验失败会返回错误信息)
                     if(!checkProvinceCityArea(dto, districtList, sb))
                         continue;
-                    // Runs only after checkProvinceCityArea has set the province, city and area
-                    // ids on the dto.
-                    receivingInfoWhitelistBiz.verifyAddressAndSetValue(dto, receivingInfoWhitelist);
                 }
-                // 校验手机号信息并设置值
-                receivingInfoWhitelistBiz.verifyPhoneAndSetValue(dto, receivingInfoWhitelist);
                 // 生成保存数据
                 receivingInfoWhitelistBiz.generateSaveData(dto, receivingInfoWhitelist);
+                // Runs only after checkProvinceCityArea has set the province, city and area
+                // ids on the dto, and after the DTO copy, so the values it sets are kept.
+                receivingInfoWhitelistBiz.verifyAddressAndSetValue(dto, receivingInfoWhitelist);
+                // 校验手机号信息并设置值
+                receivingInfoWhitelistBiz.verifyPhoneAndSetValue(dto, receivingInfoWhitelist);
                 // 保存数据
                 receivingInfoWhitelistBizService.save(receivingInfoWhitelist);
                 // 保存操作日志
