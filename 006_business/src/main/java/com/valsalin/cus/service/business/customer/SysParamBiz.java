@@ -38,6 +38,9 @@ public class SysParamBiz {
         String sysParam = synTableRedisRepository.getSystemConfigValue("THE_DEPT_MUST_SAVE_CUS_SALES");
         // 是否需要录入客户业务员
         JSONArray deptToRoleArray = JSON.parseArray(sysParam);
+        if (deptToRoleArray == null) {
+            return false;
+        }
         for (Object object : deptToRoleArray) {
             JSONObject jsonObject = (JSONObject) object;
             String deptCode = jsonObject.getString("事业部");
@@ -59,6 +62,9 @@ public class SysParamBiz {
         String sysParam = synTableRedisRepository.getSystemConfigValue("THE_DEPT_MUST_SAVE_CUS_SALES");
         // 是否需要录入客户业务员
         JSONArray deptToRoleArray = JSON.parseArray(sysParam);
+        if (deptToRoleArray == null) {
+            return false;
+        }
         for (Object object : deptToRoleArray) {
             JSONObject jsonObject = (JSONObject) object;
             String deptCode = jsonObject.getString("事业部");
