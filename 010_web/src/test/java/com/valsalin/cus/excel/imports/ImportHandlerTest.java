@@ -121,8 +121,8 @@ class ImportHandlerTest extends ImportTestSupport {
         JSONArray errors = upload("customerReceiveInfoWhitelistImportHandler", new String[]{"cus_customer_receiving_info_whitelist",
                 "whitelistRule,receiverPhone,province,city,area,address", "1," + phone + ",,,,", "2,,浙江,广州,天河,x路"});
         assertOnlyError(errors, 3, "收货地址（市）不正确");
-        assertEquals(1, count("select count(*) from cus_customer_receiving_info_whitelist where receiver_hash_phone = ? and status = 1",
-                HexUtil.encodeHexStr(phone)));
+        assertEquals(1, count("select count(*) from cus_customer_receiving_info_whitelist where receiver_hash_phone = ? and status = 1"
+                + " and receiver_phone = hex(aes_encrypt(?, 'valsalinCusLocal'))", HexUtil.encodeHexStr(phone), phone));
     }
 
     @Test
