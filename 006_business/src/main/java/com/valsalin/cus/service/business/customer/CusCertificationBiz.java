@@ -696,8 +696,8 @@ public class CusCertificationBiz {
 			CusCertificationInfo cusCertificationInfo = cusCertificationInfoService.getById(apiRequest.getDataId());
 			Assert.notNull(cusCertificationInfo, "实名记录不存在");
 			Assert.isTrue(FcCommonEnum.YesOrNoEnum.NO.getValue().equals(cusCertificationInfo.getIsDelete()), "实名记录不存在");
-			Assert.isFalse(CusCertificationEnum.CertificationStatusEnum.AUTHENTICATED.getValue().equals(cusCertificationInfo.getCertificationStatus())
-					|| CusCertificationEnum.CertificationStatusEnum.CANCEL.getValue().equals(cusCertificationInfo.getCertificationStatus()), "客户实名已认证或已作废");
+			Assert.isTrue(!CusCertificationEnum.CertificationStatusEnum.AUTHENTICATED.getValue().equals(cusCertificationInfo.getCertificationStatus())
+					&& !CusCertificationEnum.CertificationStatusEnum.CANCEL.getValue().equals(cusCertificationInfo.getCertificationStatus()), "客户实名已认证或已作废");
 
 			List<CusCertificationInfoCustomer> cusCertificationInfoCustomerList = cusCertificationInfoCustomerService.list(new QueryWrapper<CusCertificationInfoCustomer>().lambda()
 					.eq(CusCertificationInfoCustomer::getCusCertificationInfoId, apiRequest.getDataId())
