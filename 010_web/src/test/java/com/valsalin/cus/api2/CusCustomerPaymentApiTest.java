@@ -27,7 +27,7 @@ class CusCustomerPaymentApiTest extends Api2TestBase {
         JSONArray all = ok(API, j("cusCustomerId", customer));
         assertEquals(List.of(own.getId(), other.getId()), column(all, "id"));
         assertEquals("6222********3333", all.getJSONObject(0).getString("accountSensitive"));
-        assertEquals(List.of(other.getId()), column(ok(API, j("cusCustomerId", customer, "fuzzyAccount", "622****7777")), "id"));
+        assertEquals(List.of(other.getId()), column(ok(API, j("cusCustomerId", customer, "fuzzyAccount", "622*7777")), "id"));
         assertEquals(List.of(own.getId()), column(ok(API, j("cusCustomerId", customer, "isCustomerSubject", true)), "id"));
     }
 }

@@ -44,6 +44,12 @@ class CusSalesmanApiTest extends Api2TestBase {
         // 按客户id列表查询: 只有列表中客户的业务员
         salesman(rnd(), 14, "1", null, "2", "4");
         assertEquals(List.of(12L, 11L), column(ok(API + "query_salesman", j("cusCustomerIds", List.of(customer))), "mdmSalesmanId"));
+        // 多个客户时每个客户的默认业务员品牌都保持默认
+        long second = rnd();
+        salesman(second, 11, "1", null, "2", "4");
+        JSONArray both = ok(API + "query_salesman", j("cusCustomerIds", List.of(customer, second)));
+        assertEquals(List.of(12L, 11L, 11L, 11L), column(both, "mdmSalesmanId"));
+        assertEquals(List.of(0L, 1L, 1L, 1L), column(both, "isDefault"));
 
         JSONArray all = ok(API + "query_customer_salesman_by_id", j("cusCustomerId", customer));
         assertEquals(List.of(main.getId(), designated.getId(), waiting.getId()), column(all, "id"));

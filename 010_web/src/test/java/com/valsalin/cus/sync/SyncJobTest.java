@@ -102,10 +102,11 @@ class SyncJobTest {
     void incrementalCustomerSyncCreatesOnlyCustomersChangedSinceLastSync() throws Exception {
         run("startSyncThirdAppCustomerTask", CUS_KEY);
         sapCustomer(k + "1", now);
+        sapCustomer(k + "1", now);
         sapCustomer(k + "2", old);
         run("startSyncThirdAppCustomerTask", CUS_KEY);
         run("startSyncThirdAppCustomerTask", CUS_KEY);
-        // one customer per complete sales area; the old change and the second run add nothing
+        // one customer per complete sales area, also when SAP sends it twice; the old change and the second run add nothing
         assertEquals(List.of(k + "1-A100-10-G01"), codes(k));
         Long id = jdbc.queryForObject("select id from cus_customer where customer_code = ? and mdm_department_name = '华东电商组'", Long.class, k + "1-A100-10-G01");
         assertEquals(List.of("收货人" + k + "1"), jdbc.queryForList("select receiver_name from cus_customer_address where cus_customer_id = ?", String.class, id));
@@ -129,6 +130,7 @@ class SyncJobTest {
     void incrementalProductSyncAddsChangedProductsWithSkuOnce() throws Exception {
         long id = customer(k);
         run("startSyncThirdAppCustomerProductTask", PRODUCT_KEY);
+        sapProduct(k, "000000000000001001", now);
         sapProduct(k, "000000000000001001", now);
         sapProduct(k, "000000000000001002", old);
         sapProduct(k, "000000000000009999", now);

@@ -142,7 +142,7 @@ class ImportHandlerTest extends ImportTestSupport {
         String head = "customerCode,salesmanCode,isHaveStore,channelType,channel,psBrandName,templateType,startTimeStr,endTimeStr";
         String good = customer.getCustomerCode() + ",YW011,0,online,天猫,可可森林" + dates;
         assertOnlyError(upload("cusCustomerStoreAuthHandler", new String[]{"cus_customer_store_auth", head,
-                good, code("NO") + ",YW012,0,online,天猫,可可森林" + dates}), 3, "客户编码不正确或未启用");
+                good, code("NO") + ",,0,online,天猫,可可森林" + dates}), 3, "客户编码不正确或未启用");
         String saved = "select count(*) from cus_customer_store_auth_brand b join cus_customer_store_auth a on a.id = b.cus_customer_store_auth_id"
                 + " where b.cus_customer_id = ? and b.ps_brand_code = 'B002' and b.channel_code = 'TMALL' and a.salesman_id = 11";
         assertEquals(1, count(saved, customer.getId()));
