@@ -72,6 +72,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.poi.ss.usermodel.Cell;
@@ -228,7 +229,7 @@ public class CustomerExportHandler extends DynamicExcelExporter {
 						}
 					}
 					Map<String, Object> beanMap = BeanUtil.beanToMap(customerDTO);
-					beanMap.put("area", Arrays.asList(customerDTO.getProvince(), customerDTO.getCity()).stream().filter(StringUtils::isNotBlank).collect(Collectors.joining(" ")));
+					beanMap.put("area", Stream.of(customerDTO.getProvince(), customerDTO.getCity()).filter(StringUtils::isNotBlank).collect(Collectors.joining(" ")));
 					beanMap.put("customerRole", CustomerRoleEnum.getDescByCode(customerDTO.getCustomerRole()));
 					beanMap.put("customerSource", CustomerSourceEnum.getDescByCode(customerDTO.getCustomerSource()));
 					beanMap.put("customerSourcePlatform", CustomerSourcePlatformEnum.getDescByCode(customerDTO.getCustomerSourcePlatform()));
