@@ -151,6 +151,14 @@ class ExcelExportHandlersTest extends ExcelExportTestBase {
                 "cus_customer_service", Map.of("searchCondition", List.of(Map.of("columnName", "customerName", "searchType", "LIKE", "searchValue", "供应商" + uid)))));
         assertEquals(1, export("serviceSupplierExcelExportHandler", "cus_customer_service",
                 Map.of("searchCondition", List.of(Map.of("columnName", "customerName", "searchType", "LIKE", "searchValue", "无" + uid)))).size());
+        // more suppliers than one export page holds: all are exported
+        for (int i = 0; i < 1000; i++) {
+            supplier = customer("5", "S" + i + uid, "供应商" + uid);
+            supplier.setCustomerKind("2");
+            save(customerService, supplier);
+        }
+        assertEquals(1002, export("serviceSupplierExcelExportHandler", "cus_customer_service",
+                Map.of("searchCondition", List.of(Map.of("columnName", "customerName", "searchType", "LIKE", "searchValue", "供应商" + uid)))).size());
     }
 
     @Test

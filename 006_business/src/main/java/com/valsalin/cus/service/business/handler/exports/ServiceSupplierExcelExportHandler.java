@@ -52,10 +52,10 @@ public class ServiceSupplierExcelExportHandler extends DynamicExcelExporter {
     }
 
     public int getTotalRowCount(JSONObject paramObj) {
-        // The count is the size of the single page fetched with exportPerPageCount as page size.
-        // It is at most that page size, not the total of all matches.
+        // The count is the total of all matches that the page query reports, not the size of one
+        // page.
         PageResponse<CustomerVO> customerDTOPage = getPageFromJsonObject(paramObj);
-        return customerDTOPage.getRecords().size();
+        return (int) customerDTOPage.getTotalNum();
     }
 
     public List<Map<String, Object>> getContentDatas(JSONObject paramObj) {
