@@ -99,6 +99,14 @@ class CusMqProcessorTest {
         assertEquals("4", get(customers, cus, AGREE).getApprovalStatus());
         await(() -> get(customers, cus, REFUSE).getApprovalStatus(), "3");
         await(() -> get(customers, cus, CANCEL).getApprovalStatus(), "1");
+        // OA no longer knows the process: the refusal still stands, without a reason
+        String gone = "GONE" + System.nanoTime(), goneCus = "GONE" + System.nanoTime();
+        long approval = save(approvals, CusCustomerApproval.class, "approvalStatus", "2", "oaId", gone).getId();
+        long customer = save(customers, CusCustomer.class, "approvalStatus", "2", "oaId", goneCus).getId();
+        send("cusCustomerApprovalTag", Map.of("processInstanceId", gone, "result", REFUSE));
+        send("cusCustomerApprovalTag", Map.of("processInstanceId", goneCus, "result", REFUSE));
+        await(() -> approvals.getById(approval).getApprovalStatus(), "3");
+        await(() -> customers.getById(customer).getApprovalStatus(), "3");
     }
 
     @Test

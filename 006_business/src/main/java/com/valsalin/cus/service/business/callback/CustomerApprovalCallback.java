@@ -152,9 +152,8 @@ public class CustomerApprovalCallback implements MqCallBack {
 
     /**
      * The reject reason is the remark of the first operation record whose result is "拒绝", if that
-     * remark is not blank. It is only added to the log text, never stored on the record. Any
-     * exception is logged and swallowed; if it happens before the batch update, the records stay
-     * APPROVING.
+     * remark is not blank. It is only added to the log text, never stored on the record. A failed
+     * OA lookup is logged, and the records are still rejected, only without a reason.
      */
     public void refuseProcess(List<CusCustomerApproval> customerApprovals, String processInstanceId) {
         List<CusCustomerApproval> cusCustomerApprovals = new ArrayList<>();
@@ -170,19 +169,19 @@ public class CustomerApprovalCallback implements MqCallBack {
                     rejectReason = "，驳回原因:" + remark;
                 }
             }
-            for (CusCustomerApproval customerApproval : customerApprovals) {
-                InnerLog.addLog(customerApproval.getId(), "审批拒绝", InnerLogTypeEnum.CUS_CUSTOMER_APPROVAL.getCode(), null, "审批拒绝" + rejectReason);
-                CusCustomerApproval updateCustomerApproval = new CusCustomerApproval();
-                updateCustomerApproval.setId(customerApproval.getId());
-                updateCustomerApproval.setApprovalStatus(CustomerApprovalStatusEnum.APPROVAL_REJECT.getCode());
-                updateCustomerApproval.setApproveTime(new Date());
-                baseDaoInitialService.initialUpdateBaseDaoSystemValue(updateCustomerApproval);
-                cusCustomerApprovals.add(updateCustomerApproval);
-            }
-            customerApprovalService.updateBatchById(cusCustomerApprovals);
         } catch (Exception e) {
             log.error("远程调用oa获取审批单信息失败:{}", e.getMessage());
         }
+        for (CusCustomerApproval customerApproval : customerApprovals) {
+            InnerLog.addLog(customerApproval.getId(), "审批拒绝", InnerLogTypeEnum.CUS_CUSTOMER_APPROVAL.getCode(), null, "审批拒绝" + rejectReason);
+            CusCustomerApproval updateCustomerApproval = new CusCustomerApproval();
+            updateCustomerApproval.setId(customerApproval.getId());
+            updateCustomerApproval.setApprovalStatus(CustomerApprovalStatusEnum.APPROVAL_REJECT.getCode());
+            updateCustomerApproval.setApproveTime(new Date());
+            baseDaoInitialService.initialUpdateBaseDaoSystemValue(updateCustomerApproval);
+            cusCustomerApprovals.add(updateCustomerApproval);
+        }
+        customerApprovalService.updateBatchById(cusCustomerApprovals);
 
     }
 

@@ -163,24 +163,23 @@ public class NonSalesCustomerApprovalCallback {
                     rejectReason = "，驳回原因:" + remark;
                 }
             }
-
-            // The status update runs inside the same try as the OA lookup, so any exception there,
-            // including a null content in the OA response, is only logged and no customer is
-            // marked rejected.
-            for (CusCustomer customer : cusCustomers) {
-                InnerLog.addLog(customer.getId(), "审批拒绝", InnerLogTypeEnum.CUS_CUSTOMER.getCode(), null, "审批拒绝" + rejectReason);
-
-                CusCustomer updateCustomerApproval = new CusCustomer();
-                updateCustomerApproval.setId(customer.getId());
-                updateCustomerApproval.setApprovalStatus(CustomerApprovalStatusEnum.APPROVAL_REJECT.getCode());
-                updateCustomerApproval.setApproveTime(new Date());
-                baseDaoInitialService.initialUpdateBaseDaoSystemValue(updateCustomerApproval);
-                updateCustomers.add(updateCustomerApproval);
-            }
-            cusCustomerRepositoryService.updateBatchById(updateCustomers);
         } catch (Exception e) {
             log.error("远程调用oa获取审批单信息失败:{}", e.getMessage());
         }
+
+        // The status update runs after the OA lookup, so a failed lookup, including a null content
+        // in the OA response, only leaves the reason out and the customers are still rejected.
+        for (CusCustomer customer : cusCustomers) {
+            InnerLog.addLog(customer.getId(), "审批拒绝", InnerLogTypeEnum.CUS_CUSTOMER.getCode(), null, "审批拒绝" + rejectReason);
+
+            CusCustomer updateCustomerApproval = new CusCustomer();
+            updateCustomerApproval.setId(customer.getId());
+            updateCustomerApproval.setApprovalStatus(CustomerApprovalStatusEnum.APPROVAL_REJECT.getCode());
+            updateCustomerApproval.setApproveTime(new Date());
+            baseDaoInitialService.initialUpdateBaseDaoSystemValue(updateCustomerApproval);
+            updateCustomers.add(updateCustomerApproval);
+        }
+        cusCustomerRepositoryService.updateBatchById(updateCustomers);
     }
 
     /**
