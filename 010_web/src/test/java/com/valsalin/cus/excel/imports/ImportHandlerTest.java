@@ -109,10 +109,13 @@ class ImportHandlerTest extends ImportTestSupport {
     @Test
     void customerWhitelistSavesForEnabledCustomerAndUnknownCodeIsReported() throws Exception {
         CusCustomer customer = customer(false);
+        // an expired whitelist of the same rule does not block the row
+        jdbc.update("insert into cus_customer_whitelist (id, cus_customer_id, cus_customer_code, whitelist_rule, enable_status) values (?, ?, ?, '1', '3')",
+                System.nanoTime(), customer.getId(), customer.getCustomerCode());
         JSONArray errors = upload("customerWhitelistExcelImportHandler", new String[]{"cus_customer_whitelist",
                 "cusCustomerCode,whitelistRule,takeEffectTime", customer.getCustomerCode() + ",1,2030-01-01", code("NO") + ",1,2030-01-01"});
         assertOnlyError(errors, 3, "客户编码不存在");
-        assertEquals(1, count("select count(*) from cus_customer_whitelist where cus_customer_id = ? and whitelist_rule = '1'", customer.getId()));
+        assertEquals(1, count("select count(*) from cus_customer_whitelist where cus_customer_id = ? and whitelist_rule = '1' and not enable_status <=> '3'", customer.getId()));
     }
 
     @Test

@@ -85,10 +85,10 @@ public class CustomerWhitelistExcelImportHandler extends AbstractExcelImportEngi
                 // rejected.
                 List<CustomerWhitelistDTO> collect = customerWhitelistLinkedList.stream().filter(a -> a.getWhitelistRule().equals(customerWhitelistDTO.getWhitelistRule()) && a.getCusCustomerCode().equals(customerWhitelistDTO.getCusCustomerCode()))
                         .collect(Collectors.toList());
-                // These are stored whitelists for the same customer and rule, and any match blocks
-                // the row.
+                // These are stored whitelists for the same customer and rule that are not expired, and
+                // any match blocks the row.
                 List<CustomerWhitelist> customerWhitelists = customerWhitelistList.stream().filter(a -> a.getCusCustomerCode().equals(customerWhitelistDTO.getCusCustomerCode())
-                        && a.getWhitelistRule().equals(customerWhitelistDTO.getWhitelistRule()))
+                        && a.getWhitelistRule().equals(customerWhitelistDTO.getWhitelistRule()) && !"3".equals(a.getEnableStatus()))
                         .collect(Collectors.toList());
                 if(customerWhitelists.size() != 0 || collect.size() != 1 ){
                     appendMsg(sb, null, "生效状态为“待生效、生效中”时，同一客户、同一白名单规则唯一！");
