@@ -41,13 +41,15 @@ class ImportHandlerTest extends ImportTestSupport {
                 new String[]{"cus_customer_address_sender", "customerCode,senderName,senderPhone,province,city,area,address,isDefaultNo",
                         a + ",仓,13900000003,浙江省,杭州市,余杭区,仓前1号,1"},
                 new String[]{"cus_customer_address", "customerCode,type,receiverName,receiverPhone,province,city,area,address,isDefaultNo",
-                        a + ",1,收,139" + RandomUtil.randomNumbers(8) + ",浙江省,杭州市,余杭区,文一路" + a + ",1"},
+                        a + ",1,收,139" + RandomUtil.randomNumbers(8) + ",浙江省,杭州市,余杭区,文一路" + a + ",1", b + ",,收,13900000004,浙江省,杭州市,无此区,路, "},
                 new String[]{"cus_customer_invoice", "customerCode,invoiceTypeStr,invoiceTitleTypeStr,invoiceTitle,taxpayerIdentificationNo,email,isDefaultNo",
                         a + ",1,2,内购公司,91330000X,a@b.cn,1"},
                 new String[]{"cus_customer_store", "customerCode,storeName,channelType,channel,storeTypeStr,currencyStr,storeManager",
                         a + ",A店,online,天猫,旗舰店,人民币,王经理"},
                 new String[]{"cus_customer_salesman", "customerCode,mdmSalesmanCode,type,isDefault,psBrandCode", a + ",YW011,2,0,B001"});
         assertOnlyError(errors, 3, "发货地址不能为空");
+        // an address without type and with an unknown area is reported as such
+        assertEquals("是否无痕发货为\"是\"时，发货地址不能为空; 区不存在; ", errors.getJSONObject(0).getString("errorMsg"));
         Long id = jdbc.queryForObject("select id from cus_customer where customer_code = ? and customer_role = '3'", Long.class, a);
         for (String table : new String[]{"cus_customer_contact", "cus_customer_payment_info", "cus_customer_address_sender",
                 "cus_customer_invoice", "cus_customer_store", "cus_customer_salesman"}) {

@@ -35,9 +35,9 @@ public class ImportCustomerAddressCheck {
 
     //是否默认为空时填0(否)
     customerAddress.forEach(addressExcelDTO -> {
-      // Only null or empty values are defaulted. Whatever remains must parse as an integer for the
+      // Only null or blank values are defaulted. Whatever remains must parse as an integer for the
       // conversion below. Type is not defaulted here.
-      if (StringUtils.isEmpty(addressExcelDTO.getIsDefaultNo())) {
+      if (StringUtils.isBlank(addressExcelDTO.getIsDefaultNo())) {
         addressExcelDTO.setIsDefaultNo(YesOrNoEnum.NO.getCode());
       }
 
@@ -158,16 +158,16 @@ public class ImportCustomerAddressCheck {
     // 按类型、收货人、电话、省市区和地址去重，判断是否存在重复地址
     TreeSet<ImportCustomerAddressExcelDTO> addressSet =
         new TreeSet<>(
-            Comparator.comparing(ImportCustomerAddressExcelDTO::getType)
-                .thenComparing(ImportCustomerAddressExcelDTO::getReceiverName)
-                .thenComparing(ImportCustomerAddressExcelDTO::getReceiverPhone)
-                .thenComparing(ImportCustomerAddressExcelDTO::getProvinceId)
-                .thenComparing(ImportCustomerAddressExcelDTO::getCityId)
-                .thenComparing(ImportCustomerAddressExcelDTO::getAreaId)
-                .thenComparing(ImportCustomerAddressExcelDTO::getAddress));
+            Comparator.comparing(ImportCustomerAddressExcelDTO::getType, Comparator.nullsFirst(Comparator.naturalOrder()))
+                .thenComparing(ImportCustomerAddressExcelDTO::getReceiverName, Comparator.nullsFirst(Comparator.naturalOrder()))
+                .thenComparing(ImportCustomerAddressExcelDTO::getReceiverPhone, Comparator.nullsFirst(Comparator.naturalOrder()))
+                .thenComparing(ImportCustomerAddressExcelDTO::getProvinceId, Comparator.nullsFirst(Comparator.naturalOrder()))
+                .thenComparing(ImportCustomerAddressExcelDTO::getCityId, Comparator.nullsFirst(Comparator.naturalOrder()))
+                .thenComparing(ImportCustomerAddressExcelDTO::getAreaId, Comparator.nullsFirst(Comparator.naturalOrder()))
+                .thenComparing(ImportCustomerAddressExcelDTO::getAddress, Comparator.nullsFirst(Comparator.naturalOrder())));
 
-    // Comparator.comparing has no null handling. A null type, receiver, phone or address, or an id
-    // left null by a failed lookup, makes addAll throw NullPointerException.
+    // An empty cell, or an id left null by a failed lookup, sorts first, so such rows are compared
+    // too and the messages collected above are reported.
     addressSet.addAll(customerAddress);
     // Rows equal on all seven keys collapse into one. For example, 3 rows with two identical give
     // a set size of 2, which is not 3, so the check fails. Unlike the other checks, this one
