@@ -36,8 +36,9 @@ public class CusCreditStrategyServiceImpl extends ServiceImpl<CusCreditStrategyM
         // no details.
         cusCreditStrategyDetailsService.delCusCreditStrategyDetailsByStrategy(Lists.newArrayList(cusCreditStrategy.getId()));
         if(CollUtil.isNotEmpty(detailsList)){
-            // Details are saved as given, so callers must already set their strategy id. A failure
-            // rolls back the strategy save and the delete.
+            // Details are linked to the strategy's id, which a new strategy only gets from the save
+            // above. A failure rolls back the strategy save and the delete.
+            detailsList.forEach(details -> details.setCusCreditStrategyId(cusCreditStrategy.getId()));
             cusCreditStrategyDetailsService.saveBatch(detailsList);
         }
     }
