@@ -7,11 +7,10 @@ import lombok.Data;
 import java.io.Serializable;
 
 /**
- * Log entries go to cus_customer_column_config rather than cus_log, and isInsertEnabled is left at
- * its default.
+ * Log entries go to cus_log, and isInsertEnabled is left at its default.
  */
 @Data
-@BizLogTable(operateTableDesc="客户字段审批配置表",logTableName = "cus_customer_column_config")
+@BizLogTable(operateTableDesc="客户字段审批配置表",logTableName = "cus_log")
 public class CusCustomerColumnConfig extends BaseDo implements Serializable {
 
     private Long id;
