@@ -108,17 +108,16 @@ public class CusCustomerTagBiz {
                 InnerLog.addLog(cusCustomerId, "添加标签", InnerLogTypeEnum.CUS_CUSTOMER.getCode(), null, log);
             }
         }
+        // The rows are saved before the message is sent, so consumers find them.
+        if (CollUtil.isNotEmpty(cusCustomerTags)) {
+            cusCustomerTagService.saveBatch(cusCustomerTags);
+        }
         // Only the exact value "1" sends the message. A missing or any other value skips it.
         String isEnableNewTagGenerateCreditProcedure = synTableRedisRepository.getSystemConfigValue("IS_ENABLE_NEW_TAG_GENERATE_CREDIT_PROCEDURE");
         // 1开启了新的生成账期的存储过程
         if (StringUtils.equals(isEnableNewTagGenerateCreditProcedure, "1")) {
             // 发送客户标签变更消息
             sendCusTagChangeMessage(cusCustomerTagChangeVOS);
-        }
-        // The message is sent before these rows are saved. A send failure is only logged, so the
-        // save still happens.
-        if (CollUtil.isNotEmpty(cusCustomerTags)) {
-            cusCustomerTagService.saveBatch(cusCustomerTags);
         }
     }
 
