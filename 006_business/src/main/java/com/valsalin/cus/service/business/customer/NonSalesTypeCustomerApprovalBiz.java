@@ -160,12 +160,12 @@ public class NonSalesTypeCustomerApprovalBiz {
         // here and per department when written back.
         List<CusCustomerSalesman> cusCustomerSalesmen = cusCustomerSalesmanService.querySalesmanByCusIds(customerIds);
         Set<Long> mdmDepartmentIds = oldCustomers.stream().map(CusCustomer::getMdmDepartmentId).collect(Collectors.toSet());
-        // The error list is shared by all departments and is checked as a whole further down, so
-        // once any customer in this or an earlier department has failed, this department's form is
-        // not created.
+        // The error list is shared by all departments, but only the errors added for this
+        // department's customers keep this department's form from being created.
         for (Long mdmDepartmentId : mdmDepartmentIds) {
             // 每个部门单独提交，只带本部门的客户
             customerDTOS.clear();
+            int errorCountBefore = errorMessageList.size();
             // This list is never empty, since each department id was taken from these customers,
             // so the get(0) below always finds a customer.
             List<CusCustomer> cusCustomers = oldCustomers.stream().filter(a -> ObjectUtil.equals(a.getMdmDepartmentId(), mdmDepartmentId)).collect(Collectors.toList());
@@ -225,7 +225,7 @@ public class NonSalesTypeCustomerApprovalBiz {
                     errorMessageList.add(errorMessage);
                 }
             }
-            if (CollUtil.isEmpty(errorMessageList)) {
+            if (errorMessageList.size() == errorCountBefore) {
                 try {
                     //校验通过后，将客户信息写入Excel，调用OA接口
                     List<CustomerApprovalFormDetailDTO> customerApprovalFormDetailDTOS = assembleToOA(customerDTOS);
