@@ -5,6 +5,7 @@ import cn.hutool.core.date.DateTime;
 import cn.hutool.core.date.DateUtil;
 import cn.hutool.core.util.ObjectUtil;
 import cn.hutool.core.util.StrUtil;
+import cn.hutool.core.util.URLUtil;
 
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.valsalin.cus.dao.repository.CusCertificationInfoCustomerService;
@@ -94,6 +95,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -1000,6 +1002,10 @@ public class CusContractBiz {
         } else if (CustomerStoreAuthEnum.FileTypeEnum.TWO.getValue().equals(dto.getType())) {
             contentType = "image/png";
         }
+        // Only a file on the contract centre's or the e-sign platform's host is fetched.
+        URL url = URLUtil.url(dto.getUrl());
+        Assert.isTrue(Stream.of(certificationConfig.getCcServiceUrl(), certificationConfig.getPreviewUrl()).map(URLUtil::url)
+                .anyMatch(host -> host.getProtocol().equals(url.getProtocol()) && host.getAuthority().equals(url.getAuthority())), "文件地址不允许下载");
         download(apiRequest.getJsonData().getUrl(), "_" + UUID.randomUUID() + ".pdf", response, request, contentType);
     }
 
