@@ -85,6 +85,11 @@ class CusMqProcessorTest {
         await(() -> get(salesmen, rows, REFUSE).getRejectReason(), REASON);
         assertEquals("3", get(salesmen, rows, REFUSE).getApprovalStatus());
         await(() -> get(salesmen, rows, CANCEL).getApprovalStatus(), "1");
+        // OA no longer knows the process: the refusal still stands
+        String gone = "GONE" + System.nanoTime();
+        long unknown = save(salesmen, CusCustomerSalesman.class, "cusCustomerId", cus, "mdmSalesmanId", 13, "type", "1", "activateStatus", "1", "approvalStatus", "2", "oaId", gone).getId();
+        send("cusCustomerSalesmanChangeTag", Map.of("processInstanceId", gone, "result", REFUSE));
+        await(() -> salesmen.getById(unknown).getApprovalStatus(), "3");
     }
 
     /** Approvals by oaId; an oaId no approval carries goes on to the non-sales customers. */

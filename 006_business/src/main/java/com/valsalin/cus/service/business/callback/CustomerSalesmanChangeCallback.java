@@ -144,7 +144,8 @@ public class CustomerSalesmanChangeCallback implements MqCallBack {
         } else if (OaResultEnum.FLOW_RESULT_REFUSE.getCode().equals(result)) {
             // 查询审批历史记录 获取拒绝理由
             ApiResponse<OaProcessInstanceVO> oaProcessInstanceRecord = oaAdapter.getOaProcessInstanceRecord(processInstanceId);
-            List<OaProcessInstanceRecordVO> operateRecords = oaProcessInstanceRecord.getContent().getOperateRecords();
+            // If the OA record cannot be fetched, the rejection is still saved, only without a reason.
+            List<OaProcessInstanceRecordVO> operateRecords = oaProcessInstanceRecord.isSuccess() ? oaProcessInstanceRecord.getContent().getOperateRecords() : new ArrayList<>();
             // 获取operationResult(审批结果) = "拒绝" 的 remark 拒绝理由
             Optional<OaProcessInstanceRecordVO> rejectRecord = operateRecords.stream().filter(record -> StringUtils.equals(record.getOperationResult(), "拒绝")).findFirst();
 
